@@ -25,7 +25,7 @@ abstract class PurchaseService(val thisContext: Context, val thisActivity: Activ
 
     class PurchaseItem {
         var skuType: Int = 0
-        var productDetails: List<ProductDetails>? = null
+        var productDetails: MutableList<ProductDetails>? = null
         var purchaseList: List<Purchase>? = null
     }
 
@@ -79,7 +79,7 @@ abstract class PurchaseService(val thisContext: Context, val thisActivity: Activ
                         ) { billingResult: BillingResult, querySkuDetailsList: List<ProductDetails> ->
                             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                                 purchaseItems.inapp.skuType = SKU_TYPE_INAPP
-                                purchaseItems.inapp.productDetails = querySkuDetailsList
+                                purchaseItems.inapp.productDetails = querySkuDetailsList.toMutableList()
 
                                 billingClient.queryPurchasesAsync(
                                     QueryPurchasesParams.newBuilder().setProductType("inapp")
@@ -119,7 +119,7 @@ abstract class PurchaseService(val thisContext: Context, val thisActivity: Activ
                         ) { billingResult: BillingResult, querySkuDetailsList: List<ProductDetails> ->
                             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                                 purchaseItems.subs.skuType = SKU_TYPE_SUBS
-                                purchaseItems.subs.productDetails = querySkuDetailsList
+                                purchaseItems.subs.productDetails = querySkuDetailsList.toMutableList()
 
                                 billingClient.queryPurchasesAsync(
                                     QueryPurchasesParams.newBuilder().setProductType("subs")

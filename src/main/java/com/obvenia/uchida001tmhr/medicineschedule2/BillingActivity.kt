@@ -401,7 +401,7 @@ class BillingActivity() : AppCompatActivity() {
                 }
             }
 
-            listAdapterBuyable = ListAdapterBuyable(getThisContext(), listBuyable)
+            listAdapterBuyable = ListAdapterBuyable(thisContext, listBuyable)
 
             binding.listViewBuyableList.adapter = listAdapterBuyable
         }
@@ -469,8 +469,27 @@ class BillingActivity() : AppCompatActivity() {
             binding.listViewBoughtItemList.adapter = listAdapterBought
         }
 
-        override fun returnStoredPurchasedInfo(list: List<Purchase>) {
+        /**
+         * Consumes the bought in-app items checked in the bought list; informStatusChanged then
+         * refreshes the lists.
+         */
+        fun deleteBoughtInfo() {
+            getStoredPurchasedInfo()
+        }
 
+        override fun returnStoredPurchasedInfo(list: List<Purchase>) {
+            val listToBeDeleted = ArrayList<ToBeDeleted>()
+            for (purchase in list) {
+                if (listBought.any { it.isChecked && it.skuType == 1 && it.itemId == purchase.orderId }) {
+                    val toBeDeleted = ToBeDeleted()
+                    toBeDeleted.token = purchase.purchaseToken
+                    toBeDeleted.payload = purchase.developerPayload
+                    listToBeDeleted.add(toBeDeleted)
+                }
+            }
+            if (listToBeDeleted.isNotEmpty()) {
+                deletePurchasedInfo(listToBeDeleted)
+            }
         }
     }
 

@@ -472,7 +472,7 @@ public class CalendarActivity extends AppCompatActivity {
                     mPopupWindow.setWidth(popupWidth);
 
                     mPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-                    mPopupWindow.showAtLocation(popupView.findViewById(R.id.buttonPopupRegister), Gravity.CENTER, 0, 0);
+                    mPopupWindow.showAtLocation(popupView.<View>findViewById(R.id.buttonPopupRegister), Gravity.CENTER, 0, 0);
                 }
             }
 
@@ -849,7 +849,7 @@ public class CalendarActivity extends AppCompatActivity {
                 // Both branches share these last steps. The popup is centred on screen; the button
                 // only supplies the window it attaches to.
                 mPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-                mPopupWindow.showAtLocation(popupView.findViewById(R.id.buttonPopupRegister), Gravity.CENTER, 0, 0);
+                mPopupWindow.showAtLocation(popupView.<View>findViewById(R.id.buttonPopupRegister), Gravity.CENTER, 0, 0);
             }
 
             @Override
@@ -1735,7 +1735,7 @@ public class CalendarActivity extends AppCompatActivity {
             mPopupWindow.setWidth(popupWidth);
 
             mPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-            mPopupWindow.showAtLocation(popupView.findViewById(R.id.buttonPopupRegister), Gravity.CENTER, 0, 0);
+            mPopupWindow.showAtLocation(popupView.<View>findViewById(R.id.buttonPopupRegister), Gravity.CENTER, 0, 0);
         }
 
         private class AsyncRunnable implements Runnable {

@@ -88,7 +88,7 @@ public class GoogleCalendarAccess {
 
         credential.setSelectedAccountName(account);
 
-        com.google.api.services.calendar.Calendar service = new com.google.api.services.calendar.Calendar.Builder(AndroidHttp.newCompatibleTransport(), JacksonFactory.getDefaultInstance(), credential).build();
+        com.google.api.services.calendar.Calendar service = rootUrl(new com.google.api.services.calendar.Calendar.Builder(AndroidHttp.newCompatibleTransport(), JacksonFactory.getDefaultInstance(), credential)).build();
 
         DateTime timeMin;
         {
@@ -330,7 +330,7 @@ public class GoogleCalendarAccess {
 
         credential.setSelectedAccountName(account);
 
-        com.google.api.services.calendar.Calendar service = new com.google.api.services.calendar.Calendar.Builder(AndroidHttp.newCompatibleTransport(), JacksonFactory.getDefaultInstance(), credential).build();
+        com.google.api.services.calendar.Calendar service = rootUrl(new com.google.api.services.calendar.Calendar.Builder(AndroidHttp.newCompatibleTransport(), JacksonFactory.getDefaultInstance(), credential)).build();
 
         EventDateTime start;
         {
@@ -414,7 +414,7 @@ public class GoogleCalendarAccess {
 
         credential.setSelectedAccountName(account);
 
-        com.google.api.services.calendar.Calendar service = new com.google.api.services.calendar.Calendar.Builder(AndroidHttp.newCompatibleTransport(), JacksonFactory.getDefaultInstance(), credential).build();
+        com.google.api.services.calendar.Calendar service = rootUrl(new com.google.api.services.calendar.Calendar.Builder(AndroidHttp.newCompatibleTransport(), JacksonFactory.getDefaultInstance(), credential)).build();
 
         EventDateTime start;
 
@@ -486,13 +486,22 @@ public class GoogleCalendarAccess {
 
         credential.setSelectedAccountName(account);
 
-        com.google.api.services.calendar.Calendar service = new com.google.api.services.calendar.Calendar.Builder(AndroidHttp.newCompatibleTransport(), JacksonFactory.getDefaultInstance(), credential).build();
+        com.google.api.services.calendar.Calendar service = rootUrl(new com.google.api.services.calendar.Calendar.Builder(AndroidHttp.newCompatibleTransport(), JacksonFactory.getDefaultInstance(), credential)).build();
 
         try {
             service.events().delete(account, calendarEvent.eventId).execute();
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Points the client at the Calendar server named by the system property
+     * medicineschedule2.calendar.rootUrl when it is set; otherwise Google's address is kept.
+     */
+    private static com.google.api.services.calendar.Calendar.Builder rootUrl(com.google.api.services.calendar.Calendar.Builder builder) {
+        String rootUrl = System.getProperty("medicineschedule2.calendar.rootUrl");
+        return rootUrl == null ? builder : builder.setRootUrl(rootUrl);
     }
 
     /**

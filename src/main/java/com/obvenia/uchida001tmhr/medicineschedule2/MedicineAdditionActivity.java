@@ -1058,7 +1058,7 @@ public class MedicineAdditionActivity extends AppCompatActivity {
             mPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
             // Open at a fixed offset
-            mPopupWindow.showAtLocation(popupView.findViewById(R.id.listViewPopupCompleteMedicine),
+            mPopupWindow.showAtLocation(popupView.<View>findViewById(R.id.listViewPopupCompleteMedicine),
                     Gravity.NO_GRAVITY, 50, 200);
 
             // Get sort condition

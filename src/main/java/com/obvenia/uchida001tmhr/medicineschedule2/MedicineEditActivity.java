@@ -397,7 +397,7 @@ public class MedicineEditActivity extends AppCompatActivity {
 
     /**
      * Returns the saved taken state of the first saved row with the same user, medicine, date
-     * string and timing name. Otherwise it returns TAKING_MEDICINE_TAKEN_FALSE.
+     * string and timing name. Otherwise it returns DB_TAKEN_NO.
      */
     private long isTaken(@NonNull DatabaseManager databaseManager, @NonNull ArrayList<TakingMedicineSchedule> takenList, long user, long medicine_database, String date_of_taking, String timing_of_taking) {
         for (TakingMedicineSchedule takingMedicineSchedule : takenList) {
@@ -408,7 +408,7 @@ public class MedicineEditActivity extends AppCompatActivity {
                 return takingMedicineSchedule.taken;
             }
         }
-        return databaseManager.TAKING_MEDICINE_TAKEN_FALSE;
+        return databaseManager.DB_TAKEN_NO;
     }
 
     public void updateTakingMedicineScheduleDatabase(@NonNull View viewMedicineListAndRegisterEdit) {
@@ -468,13 +468,13 @@ public class MedicineEditActivity extends AppCompatActivity {
         if (cursor_TakingMedicineScheduleDatabase.moveToFirst()) { //カーソルが1行目へ移動
             do {
                 long tempTaken = cursor_TakingMedicineScheduleDatabase.getLong(cursor_TakingMedicineScheduleDatabase.getColumnIndexOrThrow("taken"));
-                if (tempTaken == databaseManager.TAKING_MEDICINE_TAKEN_TRUE) {
+                if (tempTaken == databaseManager.DB_TAKEN_YES) {
                     TakingMedicineSchedule takingMedicineSchedule = new TakingMedicineSchedule();
                     takingMedicineSchedule.user = cursor_TakingMedicineScheduleDatabase.getLong(cursor_TakingMedicineScheduleDatabase.getColumnIndexOrThrow("user"));
                     takingMedicineSchedule.medicine_database = cursor_TakingMedicineScheduleDatabase.getLong(cursor_TakingMedicineScheduleDatabase.getColumnIndexOrThrow("medicine_database"));
                     takingMedicineSchedule.date_of_taking = cursor_TakingMedicineScheduleDatabase.getString(cursor_TakingMedicineScheduleDatabase.getColumnIndexOrThrow("date_of_taking"));
                     takingMedicineSchedule.timing_of_taking = cursor_TakingMedicineScheduleDatabase.getString(cursor_TakingMedicineScheduleDatabase.getColumnIndexOrThrow("timing_of_taking"));
-                    takingMedicineSchedule.taken = databaseManager.TAKING_MEDICINE_TAKEN_TRUE;
+                    takingMedicineSchedule.taken = databaseManager.DB_TAKEN_YES;
                     takenList.add(takingMedicineSchedule);
                 }
 
@@ -789,7 +789,7 @@ public class MedicineEditActivity extends AppCompatActivity {
 
     /**
      * Holds the key of a schedule row that was marked taken before the rebuild. In takenList,
-     * taken is always TAKING_MEDICINE_TAKEN_TRUE.
+     * taken is always DB_TAKEN_YES.
      */
     private static class TakingMedicineSchedule {
         long user;

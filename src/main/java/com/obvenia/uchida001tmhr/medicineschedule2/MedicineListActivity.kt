@@ -214,7 +214,7 @@ class MedicineListActivity : AppCompatActivity() {
             } while (cursor.moveToNext())
             cursor.close()
 
-            val usersDatabase = databaseManager.queryDatabase_UsersDatabase_ByUserInId(user)
+            val usersDatabase = databaseManager.queryDatabase_UsersDatabase_ByUserInId(user.toLong())
             var nameOfUser = ""
             if (usersDatabase.moveToFirst()) {
                 do {
@@ -474,7 +474,7 @@ class MedicineListActivity : AppCompatActivity() {
 
                     // Set gravity for the popup
                     mPopupWindow!!.showAtLocation(
-                            popupView?.findViewById(R.id.buttonPotionPopupRegister),
+                            popupView?.findViewById<View>(R.id.buttonPotionPopupRegister),
                             Gravity.CENTER, 0, 0
                     )
                 }
@@ -710,7 +710,7 @@ class MedicineListActivity : AppCompatActivity() {
 
                         // Set gravity for the popup
                         mPopupWindow!!.showAtLocation(
-                                popupView?.findViewById(R.id.buttonPotionPopupRegister),
+                                popupView?.findViewById<View>(R.id.buttonPotionPopupRegister),
                                 Gravity.CENTER, 0, -300
                         )
 

@@ -1,8 +1,5 @@
 package com.obvenia.uchida001tmhr.medicineschedule2;
 
-import scheduling.AlarmScheduler;
-import scheduling.SchedulePlanner;
-
 import android.content.Context;
 import android.util.Log;
 
@@ -12,10 +9,8 @@ import androidx.work.WorkerParameters;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import state.AppState;
-
 /**
- * Rebuilds the plan, then restarts alarms, using the context the receiver stored in AppState
+ * Rebuilds the plan, then restarts alarms, using the context the receiver stored in DataCenter
  * before enqueueing.
  */
 public final class NotificationSchedule extends Worker {
@@ -26,13 +21,13 @@ public final class NotificationSchedule extends Worker {
     @Override
     public Result doWork() {
         Log.i("Medicine Schedule 2", "Start NotificationSchedule");
-        Context context = AppState.contextNotificationSchedule;
+        Context context = new DataCenter().getContextNotificationScheduleOnBoot();
         if (context == null) {
             // Throws if no context was stored in this process, so the work run fails.
             Intrinsics.throwUninitializedPropertyAccessException("contextNotificationSchedule");
         }
-        new SchedulePlanner().reschedule(context);
-        new AlarmScheduler(context, 3).start();
+        new DatabaseManager().openDatabase_All(context);
+        new MyNotificationManager(context).scheduleNotification();
         Log.i("Medicine Schedule 2", "End NotificationSchedule");
         return Result.success();
     }

@@ -545,7 +545,7 @@ public class TimingOfTakingActivity extends AppCompatActivity {
         mPopupWindow.setWidth(widthPx);
         mPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // ポップアップを表示（変更ボタンはこのポップアップウィンドウの親Viewを指定しているだけ）
-        mPopupWindow.showAtLocation(popupView.findViewById(R.id.buttonTimingOfTakingPopup_Modify), Gravity.CENTER, 0, 0);
+        mPopupWindow.showAtLocation(popupView.<View>findViewById(R.id.buttonTimingOfTakingPopup_Modify), Gravity.CENTER, 0, 0);
 
     }
 

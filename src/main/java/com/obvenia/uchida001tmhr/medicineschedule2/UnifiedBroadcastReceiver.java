@@ -8,8 +8,6 @@ import android.util.Log;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
-import state.AppState;
-
 /**
  * Clock, time zone, boot and package replacement events each trigger a full reschedule; every
  * other action is ignored.
@@ -26,7 +24,7 @@ public final class UnifiedBroadcastReceiver extends BroadcastReceiver {
                 case "android.intent.action.BOOT_COMPLETED":
                 case "android.intent.action.MY_PACKAGE_REPLACED":
                     // The scheduled worker reads this context when it runs
-                    AppState.contextNotificationSchedule = context;
+                    new DataCenter().setContextNotificationScheduleOnBoot(context);
                     // The rescheduling runs under WorkManager rather than inside onReceive, which
                     // keeps the receiver short.
                     WorkManager.getInstance(context).enqueue(new OneTimeWorkRequest.Builder(NotificationSchedule.class).build());

@@ -136,7 +136,7 @@ public class UsersSettingActivity extends AppCompatActivity {
             mPopupWindow.setWidth((int) width);
             mPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             // PopupWindow の表示場所の設定
-            mPopupWindow.showAtLocation(userAdditionView.findViewById(R.id.buttonUsersSettingPopupRegister), Gravity.CENTER, 0, 0);
+            mPopupWindow.showAtLocation(userAdditionView.<View>findViewById(R.id.buttonUsersSettingPopupRegister), Gravity.CENTER, 0, 0);
         }
     }
 
@@ -246,7 +246,7 @@ public class UsersSettingActivity extends AppCompatActivity {
                 }
                 cursor.close();
                 // PopupWindow の表示場所の設定
-                mPopupWindow.showAtLocation(userEditView.findViewById(R.id.buttonUsersSettingPopupRegister), Gravity.CENTER, 0, 0);
+                mPopupWindow.showAtLocation(userEditView.<View>findViewById(R.id.buttonUsersSettingPopupRegister), Gravity.CENTER, 0, 0);
                 break;
             case R.id.user_setting_edit_context_delete:
                 new DeleteConfirmationFragment().show(getSupportFragmentManager(), "");
