@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -30,6 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.GZIPInputStream;
 
 @SuppressWarnings("deprecation")
 public final class CalendarServerStandIn {
@@ -79,7 +81,7 @@ public final class CalendarServerStandIn {
             synchronized (this) {
                 route(exchange);
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | IOException e) {
             error(exchange, 400, "badRequest", String.valueOf(e.getMessage()));
         } finally {
             exchange.close();
@@ -177,7 +179,12 @@ public final class CalendarServerStandIn {
     }
 
     private Event body(HttpExchange exchange) throws IOException {
-        Event event = json.fromInputStream(exchange.getRequestBody(), StandardCharsets.UTF_8, Event.class);
+        InputStream in = exchange.getRequestBody();
+        // The client sends its bodies gzip-encoded, as Google's server accepts.
+        if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+            in = new GZIPInputStream(in);
+        }
+        Event event = json.fromInputStream(in, StandardCharsets.UTF_8, Event.class);
         if (event.getStart() == null || event.getEnd() == null) {
             error(exchange, 400, "required", "Missing " + (event.getStart() == null ? "start" : "end") + " time.");
             return null;
