@@ -2860,6 +2860,7 @@ public class DatabaseManager {
         deleteDatabase_CompleteMedicineScheduleDatabase(user);
         deleteDatabase_CompleteUnitOfTakingDatabase(user);
         deleteDatabase_CompleteTimingOfTakingDatabase(user);
+        deleteDatabase_CompleteNotificationDatabase(user);
         deleteDatabase_PotionMedicineDatabase(user);
         deleteDatabase_PotionMedicineOrderRootDatabase(user);
     }
