@@ -964,6 +964,8 @@ public class UCalendarView {
                 // Here the shown month is December and the cell lies in January of the next year.
                 // It is counted from the last day as in the same-year case. A December cell from
                 // an earlier year belongs to the row of the 1st, week 1.
+                calLast.setFirstDayOfWeek(Calendar.SUNDAY);
+                calLast.setMinimalDaysInFirstWeek(1);
                 calLast.set(showYear, showMonth, 1);
                 int d = calLast.getActualMaximum(Calendar.DATE);
                 calLast.set(Calendar.DATE, d);
