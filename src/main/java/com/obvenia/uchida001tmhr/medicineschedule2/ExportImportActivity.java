@@ -2501,6 +2501,9 @@ public class ExportImportActivity extends AppCompatActivity {
                                 return NOT_MEDICINE_SCHEDULE_2_FILE;
                             }
 
+                            // ファイル上の処方薬剤Id → 登録した処方薬剤Id
+                            HashMap<Long, Long> potion_id_map = new HashMap<Long, Long>();
+
                             // ユーザー毎のデータを読み込む
                             for (int j = 0; j < user_id.length; j++) {
                                 str = reader.readLine();
@@ -2512,9 +2515,6 @@ public class ExportImportActivity extends AppCompatActivity {
                                 int col_count = Integer.parseInt(segmentationStr[1]);
                                 // カラム名
                                 reader.readLine();
-
-                                // ファイル上の処方薬剤Id → 登録した処方薬剤Id
-                                HashMap<Long, Long> potion_id_map = new HashMap<Long, Long>();
 
                                 for (int i = 0; i < col_count; i++) {
                                     // データ行
@@ -2599,11 +2599,17 @@ public class ExportImportActivity extends AppCompatActivity {
                                     // is consistent before the next potion is appended.
                                     dbManager.scan_PotionMedicineDatabaseOrder(user);
                                 }
+                            }
 
-                                // 一般薬剤に紐づく処方薬剤Idを置き換える
-                                for (Map.Entry<Long, Long> entry : potion_id_map.entrySet()) {
-                                    dbManager.replaceDatabase_MedicineDatabase_ChangePotionId(entry.getKey(), entry.getValue());
-                                }
+                            // 一般薬剤に紐づく処方薬剤Idを置き換える
+                            // A new id may equal a file id not replaced yet, and the replacement
+                            // matches every user's rows: rows first take the negated new id, then
+                            // its sign is restored, so no row is replaced twice.
+                            for (Map.Entry<Long, Long> entry : potion_id_map.entrySet()) {
+                                dbManager.replaceDatabase_MedicineDatabase_ChangePotionId(entry.getKey(), -entry.getValue());
+                            }
+                            for (Map.Entry<Long, Long> entry : potion_id_map.entrySet()) {
+                                dbManager.replaceDatabase_MedicineDatabase_ChangePotionId(-entry.getValue(), entry.getValue());
                             }
                         }
                         // 空行
