@@ -2477,11 +2477,10 @@ public class ExportImportActivity extends AppCompatActivity {
                                 String hospital_name = segmentationStr[1];   // 病院名
                                 String date = segmentationStr[2];      // 受診日
 
-                                // Unlike the other sections, the hospital user id is inserted
-                                // exactly as written in the file and is not remapped through
-                                // searchLongArray.
+                                // As in the other sections, the file's user id is remapped
+                                // through searchLongArray.
                                 dbManager.insertDatabase_GoToHospitalDatabase
-                                        (Integer.parseInt(segmentationStr[0]),          // ユーザーId
+                                        (searchLongArray(user_id, Long.parseLong(segmentationStr[0])) + 1,          // ユーザーId
                                                 hospital_name,      // 病院名
                                                 date          // 受診日
                                         );
@@ -3342,10 +3341,9 @@ public class ExportImportActivity extends AppCompatActivity {
                                     String hospital_name = segmentationStr[1];   // 病院名
                                     String date = segmentationStr[2];      // 受診日
 
-                                    // As in version 5, the hospital user id is stored as written,
-                                    // not remapped.
+                                    // As in version 5, the hospital user id is remapped.
                                     dbManager.insertDatabase_GoToHospitalDatabase
-                                            (Integer.parseInt(segmentationStr[0]),          // ユーザーId
+                                            (searchLongArray(user_id, Long.parseLong(segmentationStr[0])) + 1,          // ユーザーId
                                                     hospital_name,      // 病院名
                                                     date          // 受診日
                                             );
