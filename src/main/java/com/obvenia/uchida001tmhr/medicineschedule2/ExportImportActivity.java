@@ -556,6 +556,7 @@ public class ExportImportActivity extends AppCompatActivity {
                     case NOT_PURCHASED:
                         strResult = res.getString(R.string.error_not_purchased);
                         break;
+                    case INVALID_FILE_VERSION:
                     case NOT_MEDICINE_SCHEDULE_2_FILE:
                         strResult = res.getString(R.string.error_not_medicine_schedule_2_data);
                         break;
