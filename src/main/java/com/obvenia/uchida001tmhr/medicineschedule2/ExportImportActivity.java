@@ -556,6 +556,7 @@ public class ExportImportActivity extends AppCompatActivity {
                     case NOT_PURCHASED:
                         strResult = res.getString(R.string.error_not_purchased);
                         break;
+                    case INVALID_FILE_VERSION:
                     case NOT_MEDICINE_SCHEDULE_2_FILE:
                         strResult = res.getString(R.string.error_not_medicine_schedule_2_data);
                         break;
@@ -2477,11 +2478,10 @@ public class ExportImportActivity extends AppCompatActivity {
                                 String hospital_name = segmentationStr[1];   // 病院名
                                 String date = segmentationStr[2];      // 受診日
 
-                                // Unlike the other sections, the hospital user id is inserted
-                                // exactly as written in the file and is not remapped through
-                                // searchLongArray.
+                                // As in the other sections, the file's user id is remapped
+                                // through searchLongArray.
                                 dbManager.insertDatabase_GoToHospitalDatabase
-                                        (Integer.parseInt(segmentationStr[0]),          // ユーザーId
+                                        (searchLongArray(user_id, Long.parseLong(segmentationStr[0])) + 1,          // ユーザーId
                                                 hospital_name,      // 病院名
                                                 date          // 受診日
                                         );
@@ -2501,6 +2501,9 @@ public class ExportImportActivity extends AppCompatActivity {
                                 return NOT_MEDICINE_SCHEDULE_2_FILE;
                             }
 
+                            // ファイル上の処方薬剤Id → 登録した処方薬剤Id
+                            HashMap<Long, Long> potion_id_map = new HashMap<Long, Long>();
+
                             // ユーザー毎のデータを読み込む
                             for (int j = 0; j < user_id.length; j++) {
                                 str = reader.readLine();
@@ -2512,9 +2515,6 @@ public class ExportImportActivity extends AppCompatActivity {
                                 int col_count = Integer.parseInt(segmentationStr[1]);
                                 // カラム名
                                 reader.readLine();
-
-                                // ファイル上の処方薬剤Id → 登録した処方薬剤Id
-                                HashMap<Long, Long> potion_id_map = new HashMap<Long, Long>();
 
                                 for (int i = 0; i < col_count; i++) {
                                     // データ行
@@ -2599,11 +2599,17 @@ public class ExportImportActivity extends AppCompatActivity {
                                     // is consistent before the next potion is appended.
                                     dbManager.scan_PotionMedicineDatabaseOrder(user);
                                 }
+                            }
 
-                                // 一般薬剤に紐づく処方薬剤Idを置き換える
-                                for (Map.Entry<Long, Long> entry : potion_id_map.entrySet()) {
-                                    dbManager.replaceDatabase_MedicineDatabase_ChangePotionId(entry.getKey(), entry.getValue());
-                                }
+                            // 一般薬剤に紐づく処方薬剤Idを置き換える
+                            // A new id may equal a file id not replaced yet, and the replacement
+                            // matches every user's rows: rows first take the negated new id, then
+                            // its sign is restored, so no row is replaced twice.
+                            for (Map.Entry<Long, Long> entry : potion_id_map.entrySet()) {
+                                dbManager.replaceDatabase_MedicineDatabase_ChangePotionId(entry.getKey(), -entry.getValue());
+                            }
+                            for (Map.Entry<Long, Long> entry : potion_id_map.entrySet()) {
+                                dbManager.replaceDatabase_MedicineDatabase_ChangePotionId(-entry.getValue(), entry.getValue());
                             }
                         }
                         // 空行
@@ -3336,10 +3342,9 @@ public class ExportImportActivity extends AppCompatActivity {
                                     String hospital_name = segmentationStr[1];   // 病院名
                                     String date = segmentationStr[2];      // 受診日
 
-                                    // As in version 5, the hospital user id is stored as written,
-                                    // not remapped.
+                                    // As in version 5, the hospital user id is remapped.
                                     dbManager.insertDatabase_GoToHospitalDatabase
-                                            (Integer.parseInt(segmentationStr[0]),          // ユーザーId
+                                            (searchLongArray(user_id, Long.parseLong(segmentationStr[0])) + 1,          // ユーザーId
                                                     hospital_name,      // 病院名
                                                     date          // 受診日
                                             );
