@@ -184,17 +184,9 @@ public class DatabaseQueueManager {
 
     /** Returns {next, prev} of the root row, or null when the key has no root row. */
     private long[] readRoot() {
-        Cursor cursor = rootDb.query(rootTable, new String[]{rootNextColumn, rootPrevColumn},
+        return readPair(rootDb.query(rootTable, new String[]{rootNextColumn, rootPrevColumn},
                 rootKeyColumn + "=?", new String[]{Long.toString(rootKeyValue)},
-                null, null, rootIdColumn + " ASC", "1");
-        try {
-            if (cursor.moveToFirst()) {
-                return new long[]{cursor.getLong(0), cursor.getLong(1)};
-            }
-            return null;
-        } finally {
-            cursor.close();
-        }
+                null, null, rootIdColumn + " ASC", "1"));
     }
 
     /** Returns {prev, next} of the node, or null when the row does not exist. */
@@ -202,14 +194,15 @@ public class DatabaseQueueManager {
         if (id == 0) {
             return null;
         }
-        Cursor cursor = nodeDb.query(nodeTable, new String[]{nodePrevColumn, nodeNextColumn},
+        return readPair(nodeDb.query(nodeTable, new String[]{nodePrevColumn, nodeNextColumn},
                 nodeIdColumn + "=?", new String[]{Long.toString(id)},
-                null, null, null);
+                null, null, null));
+    }
+
+    /** Returns the two columns of the cursor's first row, or null when it has none; closes it. */
+    private static long[] readPair(Cursor cursor) {
         try {
-            if (cursor.moveToFirst()) {
-                return new long[]{cursor.getLong(0), cursor.getLong(1)};
-            }
-            return null;
+            return cursor.moveToFirst() ? new long[]{cursor.getLong(0), cursor.getLong(1)} : null;
         } finally {
             cursor.close();
         }
