@@ -880,6 +880,9 @@ public class CalendarActivity extends AppCompatActivity {
      */
     @SuppressWarnings("WeakerAccess")
     private static class AsyncMakeDataProgress {
+        // One thread serves every pass, so a pass starts only after the one before it has ended
+        // and the month asked for last is filled and drawn last.
+        private static final ExecutorService executorService = Executors.newSingleThreadExecutor();
         ProgressBar progressBar;
         Snackbar snackbar;
 
@@ -900,7 +903,6 @@ public class CalendarActivity extends AppCompatActivity {
 
         void execute() {
             onPreExecute();
-            ExecutorService executorService = Executors.newSingleThreadExecutor();
             executorService.submit(new AsyncRunnable());
         }
 
@@ -1317,6 +1319,7 @@ public class CalendarActivity extends AppCompatActivity {
             onPreExecute();
             ExecutorService executorService = Executors.newSingleThreadExecutor();
             executorService.submit(new AsyncRunnable());
+            executorService.shutdown();
         }
 
         void onPostExecute() {
@@ -1389,6 +1392,7 @@ public class CalendarActivity extends AppCompatActivity {
             onPreExecute();
             ExecutorService executorService = Executors.newSingleThreadExecutor();
             executorService.submit(new AsyncRunnable());
+            executorService.shutdown();
         }
 
         void onPostExecute() {
@@ -1462,6 +1466,7 @@ public class CalendarActivity extends AppCompatActivity {
             onPreExecute();
             ExecutorService executorService = Executors.newSingleThreadExecutor();
             executorService.submit(new AsyncRunnable());
+            executorService.shutdown();
         }
 
         void onPostExecute() {
@@ -1535,6 +1540,7 @@ public class CalendarActivity extends AppCompatActivity {
             onPreExecute();
             ExecutorService executorService = Executors.newSingleThreadExecutor();
             executorService.submit(new AsyncRunnable());
+            executorService.shutdown();
         }
 
         /**
@@ -1765,8 +1771,16 @@ public class CalendarActivity extends AppCompatActivity {
                 GoogleCalendarAccess accountAccess = new GoogleCalendarAccess(context, account);
                 ArrayList<GoogleCalendarAccess.CALENDAR_EVENT> calendar_events = accountAccess.getCalendarEvent(calendar, hospitalName);
 
-                // Expects getCalendarEvent to return at least one event for this day and name; an
-                // empty list throws at get(0). Only the first event found fills the popup.
+                // When no event of this day and name can be read, only the progress bar is taken
+                // down and no popup opens. Otherwise the first event found fills the popup.
+                if(calendar_events == null || calendar_events.isEmpty()) {
+                    handler.post(() -> {
+                        if(snackbar.isShown()) {
+                            snackbar.dismiss();
+                        }
+                    });
+                    return;
+                }
                 final GoogleCalendarAccess.CALENDAR_EVENT calendar_event = calendar_events.get(0);
 
                 handler.post(

@@ -237,7 +237,9 @@ class CalendarSyncActivity : AppCompatActivity() {
     ) { result ->
 
         if (result.resultCode == Activity.RESULT_OK) {
-            authenticate(pendingAccount)
+            // A screen made anew while the consent screen showed has no pendingAccount; the picked
+            // account was saved before the consent screen opened.
+            authenticate(pendingAccount ?: getSharedPreferences("GoogleCalendarSync", Context.MODE_PRIVATE).getString("GoogleAccount", null))
             pendingAccount = null  // 変数をクリア
         } else {
             disableGoogleCalendarSync()

@@ -415,6 +415,7 @@ public class CompleteMedicineActivity extends AppCompatActivity {
             onPreExecute();
             ExecutorService executorService = Executors.newSingleThreadExecutor();
             executorService.submit(new AsyncRunnable());
+            executorService.shutdown();
         }
 
         /**

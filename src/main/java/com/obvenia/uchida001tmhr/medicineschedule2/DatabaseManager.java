@@ -2457,6 +2457,11 @@ public class DatabaseManager {
             mydb_potion_history_database.delete("potion_history_database", where, null);
         }
     }
+    public void deleteDatabase_PotionHistoryDatabase(long user){
+        synchronized (sync_potion_history_database) {
+            mydb_potion_history_database.delete("potion_history_database", "user=?", new String[]{String.valueOf(user)});
+        }
+    }
 
 
     //===================================================
@@ -2495,6 +2500,7 @@ public class DatabaseManager {
                 i++;
             }while(cursor.moveToNext());
         }
+        cursor.close();
     }
     //===================================================
     // MedicineDatabase データ置き換え
@@ -2527,6 +2533,7 @@ public class DatabaseManager {
                 i++;
             }while(cursor.moveToNext());
         }
+        cursor.close();
     }
     //===================================================
     // MedicineDatabase データ置き換え
@@ -2587,6 +2594,7 @@ public class DatabaseManager {
                 i++;
             }while(cursor.moveToNext());
         }
+        cursor.close();
     }
     //===================================================
     // TakingMedicineScheduleDatabase データ置き換え
@@ -2618,6 +2626,7 @@ public class DatabaseManager {
                 i++;
             }while(cursor.moveToNext());
         }
+        cursor.close();
     }
     //===================================================
     // TakingMedicineScheduleDatabase データ置き換え
@@ -2654,6 +2663,7 @@ public class DatabaseManager {
                 }
             }while(cursor.moveToNext());
         }
+        cursor.close();
     }
     //===================================================
     // UsersDatabase データ置き換え
@@ -2680,6 +2690,7 @@ public class DatabaseManager {
                 i++;
             }while(cursor.moveToNext());
         }
+        cursor.close();
     }
     //===================================================
     // NotificationDatabase データ置き換え
@@ -2733,6 +2744,7 @@ public class DatabaseManager {
                 }
             }while(cursor.moveToNext());
         }
+        cursor.close();
     }
     //===================================================
     // PotionMedicineDatabase データ置き換え
@@ -2846,6 +2858,7 @@ public class DatabaseManager {
                 }
             }while(cursor.moveToNext());
         }
+        cursor.close();
 
         //指定したユーザーのデータを全削除
         deleteDatabase_TakingMedicineTimingDatabase(user);
@@ -2863,6 +2876,7 @@ public class DatabaseManager {
         deleteDatabase_CompleteNotificationDatabase(user);
         deleteDatabase_PotionMedicineDatabase(user);
         deleteDatabase_PotionMedicineOrderRootDatabase(user);
+        deleteDatabase_PotionHistoryDatabase(user);
     }
 
     //===================================================
@@ -2943,8 +2957,9 @@ public class DatabaseManager {
 
         currentOrder = 1;
         // Walks the list from the root's next_id and numbers rows 1, 2, 3 in link order, stopping
-        // at next_id 0. For example, root → 5 → 2 → 9 → 0 gives row 5 order 1, row 2 order 2 and
-        // row 9 order 3. With no root row, or a root next_id of 0, nothing is written.
+        // at next_id 0 or at a link to a row that no longer exists. For example, root → 5 → 2 →
+        // 9 → 0 gives row 5 order 1, row 2 order 2 and row 9 order 3. With no root row, or a root
+        // next_id of 0, nothing is written.
         while(currentId != 0){
             Cursor medicine_cursor = queryDatabase_PotionMedicineDatabase_ById(currentId);
             if(medicine_cursor.moveToFirst()){
@@ -2952,6 +2967,9 @@ public class DatabaseManager {
                 replaceDatabase_PotionMedicineDatabaseOrder(currentId, currentOrder);
                 currentId = medicine_cursor.getLong(medicine_cursor.getColumnIndexOrThrow("next_id"));
                 currentOrder++;
+            } else {
+                // A link to a deleted row ends the walk.
+                currentId = 0;
             }
             medicine_cursor.close();
         }
@@ -3110,6 +3128,9 @@ public class DatabaseManager {
                 replaceDatabase_MedicineDatabaseOrder(currentId, currentOrder);
                 currentId = medicine_cursor.getLong(medicine_cursor.getColumnIndexOrThrow("next_id"));
                 currentOrder++;
+            } else {
+                // A link to a deleted row ends the walk.
+                currentId = 0;
             }
             medicine_cursor.close();
         }
@@ -3324,6 +3345,7 @@ public class DatabaseManager {
                     cal.setTime(Objects.requireNonNull(jpnsdf.parse(period.dateOfStart)));
                 } catch (ParseException e) {
                     // Only a parse failure returns null; the medicine row may still exist.
+                    medicine_database_cursor.close();
                     return null;
                 }
                 // dateOfStart is overwritten with the padded form, so callers get the same format

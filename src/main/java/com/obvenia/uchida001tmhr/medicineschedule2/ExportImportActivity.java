@@ -47,6 +47,7 @@ import java.io.PrintWriter;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -159,8 +160,10 @@ public class ExportImportActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 1002 is the request code used by both permission requests in exportOnClickListener. The
-        // dialog opens only if the first requested permission was granted; a denial does nothing.
-        if(requestCode == 1002 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+        // dialog opens if the first requested permission was granted, or on Android 13 and later
+        // whatever the answer: the image permission does not govern the app's own folder that the
+        // export writes to.
+        if(requestCode == 1002 && grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)){
             new ExportDialogFragment().show(getSupportFragmentManager(), "");
         }
     }
@@ -375,7 +378,9 @@ public class ExportImportActivity extends AppCompatActivity {
             onPreExecute();
             // File and database work runs off the UI thread. The snackbar exists before the worker
             // starts, so progressBar is never null inside it.
-            Executors.newSingleThreadExecutor().submit(new AsyncRunnable());
+            ExecutorService executorService = Executors.newSingleThreadExecutor();
+            executorService.submit(new AsyncRunnable());
+            executorService.shutdown();
         }
 
         /**--------------------------------------
@@ -395,6 +400,8 @@ public class ExportImportActivity extends AppCompatActivity {
             // トーストを表示
             Context context = new DataCenter().getContextExport();
             Toast.makeText(context, strResult, Toast.LENGTH_SHORT).show();
+            // A failed export leaves no file, or a partial one, to share.
+            if (!strResult.equals(context.getString(R.string.success))) return;
 
             // FileProviderを介して出力ファイルのURIを取得
             Uri outUri = FileProvider.getUriForFile(context,
@@ -499,7 +506,9 @@ public class ExportImportActivity extends AppCompatActivity {
             onPreExecute();
             // The import runs off the UI thread; the snackbar and bar are set up first on the
             // calling thread.
-            Executors.newSingleThreadExecutor().submit(new AsyncRunnable());
+            ExecutorService executorService = Executors.newSingleThreadExecutor();
+            executorService.submit(new AsyncRunnable());
+            executorService.shutdown();
         }
 
         /**--------------------------------------
@@ -1680,6 +1689,9 @@ public class ExportImportActivity extends AppCompatActivity {
                           ProgressBar progressBar) {
             DatabaseManager dbManager = new DatabaseManager();
 
+            // Run only once the file has passed the checks of its first lines (title, version, user
+            // count and purchase), so a refused file leaves the data and its alarms as they were.
+            Runnable dropDatabase = () -> {
             // 登録済みのアラームを解除する
             {
                 // Alarms are cancelled before the drop below, because their notification ids are
@@ -1716,8 +1728,9 @@ public class ExportImportActivity extends AppCompatActivity {
 
             // データベースをオープン
             dbManager.openDatabase_All(context);
-            // From here on, every early return leaves the freshly recreated database with only the
-            // sections read so far.
+            };
+            // Once dropDatabase has run, every early return leaves the freshly recreated database
+            // with only the sections read so far.
             Resources res = context.getResources();
             try {
                 InputStream is = context.getContentResolver().openInputStream(uri);
@@ -1789,6 +1802,7 @@ public class ExportImportActivity extends AppCompatActivity {
 
                             // ユーザーの登録件数が0件ならここで終了
                             if (col_count == 0) {
+                                dropDatabase.run();
                                 // A file with no users stops here with SUCCESS after the database
                                 // has been recreated empty. The notification scheduling at the end
                                 // of this method is not reached.
@@ -1813,6 +1827,7 @@ public class ExportImportActivity extends AppCompatActivity {
                                 }
                                 cursor_purchase.close();
                             }
+                            dropDatabase.run();
 
                             user_id = new long[col_count];
                             medicine_id = new long[col_count][];
@@ -2702,6 +2717,7 @@ public class ExportImportActivity extends AppCompatActivity {
 
                             // ユーザーの登録件数が0件ならここで終了
                             if (col_count == 0) {
+                                dropDatabase.run();
                                 return SUCCESS;
                             }
 
@@ -2720,6 +2736,7 @@ public class ExportImportActivity extends AppCompatActivity {
                                 }
                                 cursor_purchase.close();
                             }
+                            dropDatabase.run();
 
                             user_id = new long[col_count];
                             medicine_id = new long[col_count][];
@@ -3385,6 +3402,7 @@ public class ExportImportActivity extends AppCompatActivity {
 
                             // ユーザーの登録件数が0件ならここで終了
                             if(col_count == 0) {
+                                dropDatabase.run();
                                 return SUCCESS;
                             }
 
@@ -3403,6 +3421,7 @@ public class ExportImportActivity extends AppCompatActivity {
                                 }
                                 cursor_purchase.close();
                             }
+                            dropDatabase.run();
 
                             user_id = new long[col_count];
                             medicine_id = new long[col_count][];
@@ -3931,8 +3950,8 @@ public class ExportImportActivity extends AppCompatActivity {
                         break;
 
                     default:
-                        // Any version number other than 1 to 5 is refused. The database has
-                        // already been dropped and recreated by this point.
+                        // Any version number other than 1 to 5 is refused, before the database
+                        // is dropped.
                         return INVALID_FILE_VERSION;
                 }
             } catch (FileNotFoundException fileNotFoundException) {

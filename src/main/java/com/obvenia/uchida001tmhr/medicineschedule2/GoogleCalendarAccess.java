@@ -74,12 +74,12 @@ public class GoogleCalendarAccess {
 
         ArrayList<CALENDAR_EVENT> calendarEventlist = new ArrayList<>();
 
-        final Locale locale = Locale.getDefault();
+        // RFC 3339 text takes ASCII digits, whatever the device's locale writes.
+        final Locale locale = Locale.US;
         final Calendar calendar = Calendar.getInstance();
-        // This reads only Calendar.ZONE_OFFSET, so the suffix is the zone's raw offset with no
-        // DST_OFFSET added. insertCalendarEvent and updateCalendarEvent build their suffix the
-        // same way.
-        final String zoneOffset = getZoneOffset(calendar.get(Calendar.ZONE_OFFSET));
+        // The suffix is the zone's offset at the given moment, daylight saving included.
+        // insertCalendarEvent and updateCalendarEvent take it at the event's start.
+        final String zoneOffset = getZoneOffset(today.get(Calendar.ZONE_OFFSET) + today.get(Calendar.DST_OFFSET));
 
         // Each call builds its own credential and service with the calendar.events scope.
         GoogleAccountCredential credential = GoogleAccountCredential
@@ -140,7 +140,7 @@ public class GoogleCalendarAccess {
 
             final String strDate = y + "-" + m + "-" + d;
             final String strTime = h + ":" + min + ":" + s;
-            timeMax = DateTime.parseRfc3339(strDate + "T" + strTime + zoneOffset);
+            timeMax = DateTime.parseRfc3339(strDate + "T" + strTime + getZoneOffset(endDay.get(Calendar.ZONE_OFFSET) + endDay.get(Calendar.DST_OFFSET)));
         }
 
         List<Event> items = null;
@@ -320,9 +320,10 @@ public class GoogleCalendarAccess {
             return;
         }
 
-        final Locale locale = Locale.getDefault();
+        final Locale locale = Locale.US;
         final Calendar calendar = Calendar.getInstance();
-        final String zoneOffset = getZoneOffset(calendar.get(Calendar.ZONE_OFFSET));
+        calendar.set(calendarEvent.startYear, calendarEvent.startMonth, calendarEvent.startDate, calendarEvent.startHour, calendarEvent.startMinute);
+        final String zoneOffset = getZoneOffset(calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET));
 
         GoogleAccountCredential credential = GoogleAccountCredential
                 .usingOAuth2(context, Arrays.asList("https://www.googleapis.com/auth/calendar.events"))
@@ -404,9 +405,10 @@ public class GoogleCalendarAccess {
             return;
         }
 
-        final Locale locale = Locale.getDefault();
+        final Locale locale = Locale.US;
         final Calendar calendar = Calendar.getInstance();
-        final String zoneOffset = getZoneOffset(calendar.get(Calendar.ZONE_OFFSET));
+        calendar.set(calendarEvent.startYear, calendarEvent.startMonth, calendarEvent.startDate, calendarEvent.startHour, calendarEvent.startMinute);
+        final String zoneOffset = getZoneOffset(calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET));
 
         GoogleAccountCredential credential = GoogleAccountCredential
                 .usingOAuth2(context, Arrays.asList("https://www.googleapis.com/auth/calendar.events"))
@@ -510,7 +512,7 @@ public class GoogleCalendarAccess {
      * "-03:30".
      */
     private String getZoneOffset(int msec) {
-        final Locale locale = Locale.getDefault();
+        final Locale locale = Locale.US;
         // Integer division truncates toward zero, so for negative offsets both hour and minute
         // come out negative.
         final int mod = msec / 1000;

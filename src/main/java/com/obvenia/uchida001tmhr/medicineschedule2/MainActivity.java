@@ -441,6 +441,7 @@ public class MainActivity extends AppCompatActivity {
             onPreExecute();
             ExecutorService executorService = Executors.newSingleThreadExecutor();
             executorService.submit(new AsyncRunnable());
+            executorService.shutdown();
         }
         void onPostExecute() {
             // Dismisses only a snackbar that is still showing.

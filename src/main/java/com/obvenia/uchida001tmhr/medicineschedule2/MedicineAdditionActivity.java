@@ -684,8 +684,8 @@ public class MedicineAdditionActivity extends AppCompatActivity {
         if (elapsed < 0) {
             return false;
         }
-        // Date interval
-        long dateInterval = elapsed / (1000 * 60 * 60 * 24);
+        // Date interval, rounded so that a 23- or 25-hour day at a daylight saving change counts as one
+        long dateInterval = Math.round(elapsed / (1000.0 * 60 * 60 * 24));
         return dateInterval % interval == 0;
     }
 
@@ -877,6 +877,7 @@ public class MedicineAdditionActivity extends AppCompatActivity {
             onPreExecute();
             ExecutorService executorService = Executors.newSingleThreadExecutor();
             executorService.submit(new AsyncRunnable());
+            executorService.shutdown();
         }
 
         void onPostExecute() {
@@ -927,7 +928,7 @@ public class MedicineAdditionActivity extends AppCompatActivity {
             if (nameOfMedicine.equals("")) {
                 uri = Uri.parse(resources.getString(R.string.medicine_search_url_medicine_not_specified));
             } else {
-                uri = Uri.parse(resources.getString(R.string.medicine_search_url_medicine_specified) + nameOfMedicine);
+                uri = Uri.parse(resources.getString(R.string.medicine_search_url_medicine_specified) + Uri.encode(nameOfMedicine));
 
             }
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -1208,10 +1209,12 @@ public class MedicineAdditionActivity extends AppCompatActivity {
         listView = popupView.findViewById(R.id.listViewPopupCompleteMedicine);
         listView.setAdapter(adapter);
         // Picking a completed medicine copies it into pending, fills the form from the new row,
-        // and closes the popup.
+        // and closes the popup; a refused copy changes nothing.
         listView.setOnItemClickListener((adapterView, view, i, l) -> {
             // Copy from completed medicine to pending one
             long medicineId = copyCompletedToPending(i);
+            // A refused copy (a pending medicine has that name) leaves the form as it was.
+            if (medicineId == 0) return;
             copiedMedicineId = medicineId;
             // Set Medicine's Information to each place
             View addition = new DataCenter().getViewMedicineListAndRegisterAddition();

@@ -207,8 +207,8 @@ public class MedicineEditActivity extends AppCompatActivity {
             if (name_of_medicine.equals("")) {
                 url = resources.getString(R.string.medicine_search_url_medicine_not_specified);
             } else {
-                // The name is appended to the URL resource as typed.
-                url = resources.getString(R.string.medicine_search_url_medicine_specified) + name_of_medicine;
+                // The name is appended to the URL resource, encoded as a query value.
+                url = resources.getString(R.string.medicine_search_url_medicine_specified) + Uri.encode(name_of_medicine);
             }
             // URLをインテント経由でブラウザに送る
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -296,6 +296,7 @@ public class MedicineEditActivity extends AppCompatActivity {
             onPreExecute();
             ExecutorService executorService = Executors.newSingleThreadExecutor();
             executorService.submit(new AsyncEditProgress.AsyncRunnable());
+            executorService.shutdown();
         }
 
         private class AsyncRunnable implements Runnable{
@@ -365,8 +366,8 @@ public class MedicineEditActivity extends AppCompatActivity {
 
             } while (cursorCurrent.moveToNext()); //カーソルが最終行へ移動
         } else { //カレントユーザがいないときの処理
-            Toast toast = Toast.makeText(this, getResources().getString(R.string.warning_no_current_user), Toast.LENGTH_SHORT);
-            toast.show();
+            // This runs on the executor thread, which has no looper for a toast.
+            runOnUiThread(() -> Toast.makeText(this, getResources().getString(R.string.warning_no_current_user), Toast.LENGTH_SHORT).show());
         }
         cursorCurrent.close();
 
@@ -429,8 +430,7 @@ public class MedicineEditActivity extends AppCompatActivity {
 
             } while (cursorCurrent.moveToNext()); //カーソルが最終行へ移動
         } else { //カレントユーザがいないときの処理
-            Toast toast = Toast.makeText(this, getResources().getString(R.string.warning_no_current_user), Toast.LENGTH_SHORT);
-            toast.show();
+            runOnUiThread(() -> Toast.makeText(this, getResources().getString(R.string.warning_no_current_user), Toast.LENGTH_SHORT).show());
         }
         cursorCurrent.close();
 
@@ -442,9 +442,9 @@ public class MedicineEditActivity extends AppCompatActivity {
         long days_of_taking = 0;
         long medicine_database_order = 0;
 
-        // The medicine row is found by user and name, and the last matching row wins. It is read
-        // after registerMedicineDatabase has saved the edited values.
-        Cursor cursor_MedicineDatabase = databaseManager.queryDatabase_MedicineDatabase(user, name_of_medicine);
+        // The edited row is read by the id found in onCreate, so another medicine of the same name
+        // is left alone. It is read after registerMedicineDatabase has saved the edited values.
+        Cursor cursor_MedicineDatabase = databaseManager.queryDatabase_MedicineDatabase_ById(MedicineEditActivity.this.medicine_database);
         if (cursor_MedicineDatabase.moveToFirst()) { //カーソルが1行目へ移動
             do {
                 //medicine_databaseを取得します。
@@ -615,10 +615,11 @@ public class MedicineEditActivity extends AppCompatActivity {
 
             // Days before the exact start give a negative difference and are never taking days.
             if (intervalMillSec >= 0) {
-                // This is whole days by integer division of milliseconds. For example, 7 days
-                // after the start with an interval of 3 gives 7 % 3 = 1, which is not a taking
-                // day, while 6 % 3 = 0 is a taking day.
-                long intervalDays = intervalMillSec / 86400000;
+                // This is whole days, rounded so that a 23- or 25-hour day at a daylight saving
+                // change still counts as one. For example, 7 days after the start with an
+                // interval of 3 gives 7 % 3 = 1, which is not a taking day, while 6 % 3 = 0 is a
+                // taking day.
+                long intervalDays = Math.round(intervalMillSec / 86400000.0);
                 if (intervalDays % interval == 0) {
                     isTakingDay = true;
                 }

@@ -90,13 +90,13 @@ class MedicineListActivity : AppCompatActivity() {
         }
 
         /**
-         * Each call creates its own single-thread executor, so work from separate calls is not
-         * ordered against other calls.
+         * All calls share the one list executor, so each move is stored only after the work
+         * submitted before it.
          */
         fun execute() {
             this.onPreExecute()
 
-            val executor = Executors.newSingleThreadExecutor()
+            val executor = listExecutor
             executor.submit(AsyncRunnable())
         }
 
@@ -648,6 +648,7 @@ class MedicineListActivity : AppCompatActivity() {
                                     val resources = resources
                                     val message = resources.getString(R.string.warning_double_name_of_medicine_1) + potionMedicineName + resources.getString(R.string.warning_double_name_of_medicine_2)
                                     Toast.makeText(this@MedicineListActivity, message, Toast.LENGTH_SHORT).show()
+                                    cursor.close()
                                     return@setOnClickListener
                                 }
                                 cursor.close()
@@ -750,7 +751,7 @@ class MedicineListActivity : AppCompatActivity() {
         fun execute() {
             this.onPreExecute()
 
-            val executor = Executors.newSingleThreadExecutor()
+            val executor = listExecutor
             executor.submit(AsyncRunnable())
         }
 
@@ -870,7 +871,7 @@ class MedicineListActivity : AppCompatActivity() {
         fun execute() {
             this.onPreExecute()
 
-            val executor = Executors.newSingleThreadExecutor()
+            val executor = listExecutor
             executor.submit(AsyncRunnable())
         }
 
@@ -1007,5 +1008,7 @@ class MedicineListActivity : AppCompatActivity() {
         var popupView                            : View? = null
 
         private val databaseManager = DatabaseManager()
+        // One thread for the moves, deletes and completions, which all relink the stored order.
+        private val listExecutor = Executors.newSingleThreadExecutor()
     }
 }

@@ -7,11 +7,9 @@ import androidx.work.ListenableWorker.Result;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Rebuilds the plan, then restarts alarms, using the context the receiver stored in DataCenter
- * before enqueueing.
+ * before enqueueing, or the worker's own in a fresh process.
  */
 public final class NotificationSchedule extends Worker {
     public NotificationSchedule(Context context, WorkerParameters params) {
@@ -23,8 +21,8 @@ public final class NotificationSchedule extends Worker {
         Log.i("Medicine Schedule 2", "Start NotificationSchedule");
         Context context = new DataCenter().getContextNotificationScheduleOnBoot();
         if (context == null) {
-            // Throws if no context was stored in this process, so the work run fails.
-            Intrinsics.throwUninitializedPropertyAccessException("contextNotificationSchedule");
+            // No context was stored in this process (it was started afresh for the work).
+            context = getApplicationContext();
         }
         new DatabaseManager().openDatabase_All(context);
         new MyNotificationManager(context).scheduleNotification();

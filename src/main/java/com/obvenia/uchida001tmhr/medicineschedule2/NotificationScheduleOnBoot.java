@@ -24,6 +24,9 @@ public class NotificationScheduleOnBoot extends Worker {
 
         DataCenter dataCenter = new DataCenter();
         Context context = dataCenter.getContextNotificationScheduleOnBoot();
+        if (context == null) {
+            context = getApplicationContext();
+        }
 
         DatabaseManager dm = new DatabaseManager();
         // The databases must be open before scheduleNotification queries them.

@@ -489,6 +489,7 @@ public class PotionHistoryActivity extends AppCompatActivity {
             onPreExecute();
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.submit(new AsyncRunnable());
+            executor.shutdown();
         }
 
         void onPostExecute() {

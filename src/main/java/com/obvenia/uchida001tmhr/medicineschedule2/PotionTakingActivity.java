@@ -208,7 +208,12 @@ public class PotionTakingActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             EditText editTextPotionTakingAmount = findViewById(R.id.editTextPotionTakingAmount);
-            potionAmount = Float.parseFloat(editTextPotionTakingAmount.getText().toString());
+            try {
+                potionAmount = Float.parseFloat(editTextPotionTakingAmount.getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(PotionTakingActivity.this, getResources().getString(R.string.warning_no_amount_of_taking), Toast.LENGTH_SHORT).show();
+                return;
+            }
             EditText editTextPotionTakingMemo = findViewById(R.id.editTextPotionTakingMemo);
             potionMemo = editTextPotionTakingMemo.getText().toString();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());

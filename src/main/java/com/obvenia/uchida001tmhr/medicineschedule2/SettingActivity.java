@@ -133,6 +133,7 @@ public class SettingActivity extends AppCompatActivity {
             // scheduleNotification more than once at the same time.
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.submit(new AsyncRunnable());
+            executor.shutdown();
         }
 
         void onPostExecute() {

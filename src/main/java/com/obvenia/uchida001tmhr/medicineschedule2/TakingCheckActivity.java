@@ -1476,6 +1476,7 @@ public class TakingCheckActivity extends AppCompatActivity {
             onPreExecute();
             ExecutorService executorService = Executors.newSingleThreadExecutor();
             executorService.submit(new AsyncRunnable());
+            executorService.shutdown();
         }
 
         void onPostExecute() {
@@ -1574,6 +1575,7 @@ public class TakingCheckActivity extends AppCompatActivity {
             onPreExecute();
             ExecutorService executorService = Executors.newSingleThreadExecutor();
             executorService.submit(new AsyncRunnable());
+            executorService.shutdown();
         }
 
         void onPostExecute() {

@@ -230,6 +230,7 @@ public class TakingTimingSettingActivity extends AppCompatActivity {
 
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.submit(new AsyncRunnable());
+            executor.shutdown();
         }
 
         void onPostExecute() {

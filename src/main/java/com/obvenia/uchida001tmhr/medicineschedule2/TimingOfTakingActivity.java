@@ -488,9 +488,10 @@ public class TimingOfTakingActivity extends AppCompatActivity {
                             //amount_of_takingを取得
                             EditText editText = popupView.findViewById(R.id.editTextTimingOfTakingPopup_AmountOfTaking);
                             String strAmountOfTaking = editText.getText().toString();
-                            // Empty text keeps the popup open and closes the cursor before
-                            // returning, so nothing is saved.
-                            if (strAmountOfTaking.equals("")) {
+                            // Empty text, or a lone decimal point (the only other text the
+                            // numberDecimal field takes that is no number), keeps the popup open
+                            // and closes the cursor before returning, so nothing is saved.
+                            if (strAmountOfTaking.equals("") || strAmountOfTaking.equals(".")) {
                                 Toast.makeText(dataCenter.getContextTimingOfTaking(), getResources().getString(R.string.warning_no_amount_of_taking), Toast.LENGTH_SHORT).show();
                                 COT1.close();
                                 return;
@@ -693,6 +694,7 @@ public class TimingOfTakingActivity extends AppCompatActivity {
             ExecutorService executorService = Executors.newSingleThreadExecutor();
             //スレッドの開始
             executorService.submit(new AsyncRunnable());
+            executorService.shutdown();
         }
 
         private class AsyncRunnable implements Runnable {

@@ -253,6 +253,15 @@ public class UCalendarView {
     //
     public void removeHospitalFromCalendarView(int year, int month, int day, int line) {
 
+        // The cell is found in the frame of the month on screen, as the label shows it.
+        Calendar shown = Calendar.getInstance();
+        try {
+            shown.setTime(Objects.requireNonNull(new SimpleDateFormat("yyyy/M", Locale.JAPAN).parse(
+                    ((TextView) thisView.findViewById(R.id.textViewYearMonth)).getText().toString())));
+        } catch (ParseException e) {
+            return;
+        }
+
         //排他制御有り
         synchronized (calendarItemList) {
 
@@ -262,15 +271,14 @@ public class UCalendarView {
                         if (item.getLine() == line) {
 
                             //セル表示
-                            setHospital(yearHighlight, monthHighlight, year, month, day, line, "");
+                            setHospital(shown.get(Calendar.YEAR), shown.get(Calendar.MONTH), year, month, day, line, "");
 
                             //削除
                             calendarItemList.remove(item);
 
                             // Leaving right after remove() avoids ConcurrentModificationException
                             // from the for-each. Before removal the cell's hospital text is
-                            // cleared, with the selected day's year and month passed as the shown
-                            // month.
+                            // cleared in the shown month's frame.
                             break;
 
                         }

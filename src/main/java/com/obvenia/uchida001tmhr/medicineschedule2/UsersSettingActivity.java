@@ -412,6 +412,7 @@ public class UsersSettingActivity extends AppCompatActivity {
             onPreExecute();
             ExecutorService executorService = Executors.newSingleThreadExecutor();
             executorService.submit(new AsyncRunnable());
+            executorService.shutdown();
         }
 
         void onPostExecute() {

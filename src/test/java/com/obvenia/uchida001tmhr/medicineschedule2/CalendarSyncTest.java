@@ -30,11 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import calendarserver.CalendarServerStandIn;
@@ -73,7 +77,10 @@ public class CalendarSyncTest {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_CALENDAR);
         shadowOf(AccountManager.get(app)).addAuthenticator("com.google");
-        Activity sync = open(open(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.buttonSetting), R.id.buttonCalendarSync);
+        Activity setting = open(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.buttonSetting);
+        setting.findViewById(R.id.buttonCalendarSync).performClick();
+        ActivityController<CalendarSyncActivity> syncScreen = Robolectric.buildActivity(CalendarSyncActivity.class, shadowOf(setting).getNextStartedActivity()).setup();
+        Activity sync = syncScreen.get();
         sync.findViewById(R.id.switchCalendarSync).performClick();
         sync.findViewById(R.id.editTextGoogleAccount).performClick();
         ShadowActivity shadow = shadowOf(sync);
@@ -81,9 +88,12 @@ public class CalendarSyncTest {
         assertEquals("com.google", chooser.getStringArrayExtra("allowableAccountTypes")[0]);
         shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, ACCOUNT));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent consent = shadow.getNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult consent = shadow.getNextStartedActivityForResult();
         AccountManager.get(app).setAuthToken(new Account(ACCOUNT, "com.google"), "oauth2:" + CalendarScopes.CALENDAR_EVENTS, "granted");
-        shadow.receiveResult(consent, Activity.RESULT_OK, new Intent());
+        // The screen is made anew, as on rotation, while the consent screen shows.
+        syncScreen.recreate();
+        sync = syncScreen.get();
+        shadowOf(sync).callOnActivityResult(consent.requestCode, Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
         SharedPreferences preferences = app.getSharedPreferences("GoogleCalendarSync", Context.MODE_PRIVATE);
         assertTrue(preferences.getBoolean("SyncActive", false));
@@ -148,6 +158,54 @@ public class CalendarSyncTest {
         openVisit(calendar, 10);
         refusals(calendar);
         assertEquals("Clinic A", only().getSummary());
+
+        // With the server out of reach the visit cannot be read: the progress bar goes and no
+        // popup opens.
+        View screen = calendar.getWindow().getDecorView();
+        String progress = calendar.getString(R.string.process_in_progress);
+        for (int i = 0; i < 100 && contains(screen, progress); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        CalendarActivity.mPopupWindow.dismiss();
+        server.stop();
+        ((ListView) calendar.findViewById(R.id.listViewContent)).performItemClick(null, 0, 0);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertFalse(contains(screen, progress));
+        assertFalse(CalendarActivity.mPopupWindow.isShowing());
+    }
+
+    @Test
+    public void eventTimesTakeTheOffsetOfTheirDayAndAsciiDigits() {
+        TimeZone zone = TimeZone.getDefault();
+        Locale locale = Locale.getDefault();
+        // Summer time in New York, and a locale that writes Arabic-Indic digits.
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        try {
+            GoogleCalendarAccess access = new GoogleCalendarAccess(RuntimeEnvironment.getApplication(), ACCOUNT);
+            GoogleCalendarAccess.CALENDAR_EVENT visit = new GoogleCalendarAccess.CALENDAR_EVENT();
+            visit.hospitalName = "Clinic";
+            visit.startYear = visit.endYear = 2030;
+            visit.startMonth = visit.endMonth = Calendar.JULY;
+            visit.startDate = visit.endDate = 1;
+            visit.startHour = 10;
+            visit.endHour = 11;
+            access.insertCalendarEvent(visit);
+            Calendar start = Calendar.getInstance();
+            start.clear();
+            start.set(2030, Calendar.JULY, 1, 10, 0);
+            assertEquals(start.getTimeInMillis(), only().getStart().getDateTime().getValue());
+            start.set(Calendar.HOUR_OF_DAY, 0);
+            List<GoogleCalendarAccess.CALENDAR_EVENT> read = access.getCalendarEvent(start, null);
+            assertEquals(1, read.size());
+            assertEquals(10, read.get(0).startHour);
+        } finally {
+            TimeZone.setDefault(zone);
+            Locale.setDefault(locale);
+        }
     }
 
     /** Each bad input is refused with its message; the popup stays open and nothing is sent. */

@@ -2,7 +2,6 @@ package com.obvenia.uchida001tmhr.medicineschedule2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -63,7 +62,7 @@ public class ExportImportActivityTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Home's export/import button, the permission the user grants, the export dialog: the shared Uri. */
+    /** Home's export/import button, the permission the user denies, the export dialog: the shared Uri. */
     private Uri export(MainActivity home) throws InterruptedException {
         home.findViewById(R.id.buttonExportImport).performClick();
         Intent open = Shadows.shadowOf(home).getNextStartedActivity();
@@ -74,11 +73,8 @@ public class ExportImportActivityTest {
         activity.findViewById(R.id.buttonExport).performClick();
         assertEquals(perm[0], Shadows.shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         Shadows.shadowOf(activity).getNextStartedActivity(); // the system's permission screen
+        // The image permission does not govern the app's own folder that the export writes to.
         activity.onRequestPermissionsResult(1002, perm, new int[]{PackageManager.PERMISSION_DENIED});
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ShadowDialog.getLatestDialog());
-        Shadows.shadowOf(activity.getApplication()).grantPermissions(perm);
-        activity.onRequestPermissionsResult(1002, perm, new int[]{PackageManager.PERMISSION_GRANTED});
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -190,7 +186,7 @@ public class ExportImportActivityTest {
         Uri uri = export(home);
 
         assertEquals(home.getString(R.string.error_not_purchased), importFile(uri));
-        assertEquals(0, userId("Second"));
+        assertEquals(List.of("P"), medicineOrder(userId("Second")));
 
         dm.replaceDatabase_PurchaseDatabase(dm.DB_PURCHASED_YES);
         assertEquals(home.getString(R.string.success), importFile(uri));
@@ -209,9 +205,13 @@ public class ExportImportActivityTest {
         Files.write(other.toPath(), "name,amount\n".getBytes());
         Files.write(newer.toPath(), (home.getString(R.string.file_title) + "\n\n"
                 + home.getString(R.string.file_version) + ",9\n\n").getBytes());
+        long user = userId(home.getString(R.string.defaultCurrentUserName));
+        addPotion(user, "A");
         String refused = home.getString(R.string.error_not_medicine_schedule_2_data);
         assertEquals(refused, importFile(Uri.fromFile(other)));
         assertEquals(refused, importFile(Uri.fromFile(newer)));
+        // A refused file leaves the data as it was.
+        assertEquals(List.of("A"), medicineOrder(user));
         assertEquals(home.getString(R.string.error_file_open),
                 importFile(Uri.fromFile(new File(home.getExternalFilesDir(null), "missing.csv"))));
     }

@@ -204,6 +204,16 @@ public class MedicineListActivityTest {
         add.findViewById(R.id.buttonMedicineListAndRegisterRegister).performClick();
         assertEquals(add.getString(R.string.warning_not_set_taking_of_medicine), ShadowToast.getTextOfLatestToast());
         assertEquals(0, count(db.queryDatabase_MedicineDatabase(user)));
+        // The timing popup refuses an amount of a lone decimal point and stays open.
+        add.findViewById(R.id.buttonMedicineListAndRegisterTimingOfTaking).performClick();
+        TimingOfTakingActivity timing = Robolectric.buildActivity(TimingOfTakingActivity.class, Shadows.shadowOf(add).getNextStartedActivity()).setup().get();
+        ListView timings = timing.findViewById(R.id.listViewTimingOfTaking);
+        timings.getOnItemLongClickListener().onItemLongClick(timings, null, 0, 0);
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) popup.getContentView().findViewById(R.id.editTextTimingOfTakingPopup_AmountOfTaking)).setText(".");
+        popup.getContentView().findViewById(R.id.buttonTimingOfTakingPopup_Modify).performClick();
+        assertEquals(add.getString(R.string.warning_no_amount_of_taking), ShadowToast.getTextOfLatestToast());
+        assertTrue(popup.isShowing());
     }
 
     @Test

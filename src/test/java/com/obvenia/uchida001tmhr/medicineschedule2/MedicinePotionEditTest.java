@@ -1,6 +1,7 @@
 package com.obvenia.uchida001tmhr.medicineschedule2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -215,6 +216,50 @@ public class MedicinePotionEditTest {
         c.close();
         assertEquals(1, taken);
         assertEquals(2, count(db.queryDatabase_TakingMedicineScheduleDatabase(user, other)));
+
+        // Named like another medicine, the edited one is still the one rebuilt.
+        list.displayList();
+        contextItem(list, 0, R.id.medicine_list_and_register_context_edit);
+        edit = next(list, MedicineEditActivity.class);
+        type(edit.getWindow().getDecorView(), R.id.editTextMedicineListAndRegisterNameOfMedicine, "Bufferin");
+        type(edit.getWindow().getDecorView(), R.id.editTextMedicineListAndRegisterDaysOfTaking, "1");
+        edit.findViewById(R.id.buttonMedicineListAndRegisterRegister).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals(1, count(db.queryDatabase_TakingMedicineScheduleDatabase(user, other)));
+        assertEquals(3, count(db.queryDatabase_TakingMedicineScheduleDatabase(user, id)));
+
+        // Completing one of them takes both rows of that name; the order scan still ends.
+        new MoveToComplete(list).pendingMoveToComplete(other);
+        Thread scan = new Thread(() -> db.scan_MedicineDatabaseOrder(user));
+        scan.setDaemon(true);
+        scan.start();
+        scan.join(10000);
+        assertFalse(scan.isAlive());
+    }
+
+    @Test
+    public void intervalDaysAreCountedAcrossADaylightSavingChange() throws Exception {
+        java.util.TimeZone saved = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
+        try {
+            MedicineListActivity list = openList();
+            // Every second day from 9 March 2030; clocks go forward on 10 March.
+            long id = addNormal("Aspirin", 3, "2030/3/9");
+            db.deleteDatabase_UnitOfTakingDatabase(user, id);
+            db.insertDatabase_UnitOfTakingDatabase(user, id, "tablet", 2);
+            list.displayList();
+            contextItem(list, 0, R.id.medicine_list_and_register_context_edit);
+            MedicineEditActivity edit = next(list, MedicineEditActivity.class);
+            edit.findViewById(R.id.buttonMedicineListAndRegisterRegister).performClick();
+            waitFor(edit::isFinishing);
+            java.util.List<String> dates = new java.util.ArrayList<>();
+            Cursor c = db.queryDatabase_TakingMedicineScheduleDatabase(user, id);
+            while (c.moveToNext()) dates.add(c.getString(c.getColumnIndexOrThrow("date_of_taking")));
+            c.close();
+            assertEquals(java.util.List.of("2030/3/9", "2030/3/11", "2030/3/13"), dates);
+        } finally {
+            java.util.TimeZone.setDefault(saved);
+        }
     }
 
     @Test
@@ -296,10 +341,13 @@ public class MedicinePotionEditTest {
         addNormal("Aspirin", 1, "2030/2/1");
         chooseKind(list, DialogInterface.BUTTON_POSITIVE);
         MedicineAdditionActivity add = next(list, MedicineAdditionActivity.class);
+        type(add.getWindow().getDecorView(), R.id.editTextMedicineListAndRegisterNameOfMedicine, "Asp");
         add.findViewById(R.id.buttonMedicineListAndRegisterReference).performClick();
         MedicineAdditionActivity.listView.performItemClick(null, 0, 0);
         assertEquals(add.getString(R.string.warning_double_name_of_medicine_1) + "Aspirin"
                 + add.getString(R.string.warning_double_name_of_medicine_2), ShadowToast.getTextOfLatestToast());
+        // The refused copy leaves the form as it was.
+        assertEquals("Asp", text(add.getWindow().getDecorView(), R.id.editTextMedicineListAndRegisterNameOfMedicine));
         assertEquals(1, count(db.queryDatabase_MedicineDatabase(user)));
         add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(1, count(db.queryDatabase_MedicineDatabase(user)));

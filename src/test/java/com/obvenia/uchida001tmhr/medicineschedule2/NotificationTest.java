@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -166,7 +167,12 @@ public class NotificationTest {
             waitFor(() -> doseAlarms().size() == 1 && allFinished(workManager));
             assertEquals(due.getTimeInMillis(), doseAlarms().get(0).triggerAtTime);
         }
-        assertEquals(4, succeeded(workManager, NotificationSchedule.class));
+        // Work run in a fresh process, where no receiver stored a context, uses the worker's own.
+        new DataCenter().setContextNotificationScheduleOnBoot(null);
+        dropAlarms();
+        workManager.enqueue(new OneTimeWorkRequest.Builder(NotificationSchedule.class).build());
+        waitFor(() -> doseAlarms().size() == 1 && allFinished(workManager));
+        assertEquals(5, succeeded(workManager, NotificationSchedule.class));
         assertEquals(1, succeeded(workManager, NotificationScheduleOnBoot.class));
     }
 

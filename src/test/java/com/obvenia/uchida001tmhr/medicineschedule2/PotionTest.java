@@ -2,6 +2,7 @@ package com.obvenia.uchida001tmhr.medicineschedule2;
 
 import static com.obvenia.uchida001tmhr.medicineschedule2.TakingCheckActivityTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -66,7 +68,12 @@ public class PotionTest {
         addPotion(user, "Aspirin", "tablet", 10f);
         addPotion(user, "Syrup", "ml", 2f);
 
-        PotionTakingActivity p = dose(main, 1, "0.5", "");
+        PotionTakingActivity p = dose(main, 1, "", "");
+        p.findViewById(R.id.buttonPotionTakingRegister).performClick();
+        assertEquals(p.getString(R.string.warning_no_amount_of_taking), ShadowToast.getTextOfLatestToast());
+        assertFalse(p.isFinishing());
+
+        p = dose(main, 1, "0.5", "");
         assertEquals("ml", text(p, R.id.textViewPotionTakingAmountUnit));
         long now = FORMAT.parse(text(p, R.id.editTextPotionTakingDate) + " " + text(p, R.id.editTextPotionTakingTime)).getTime();
         p.findViewById(R.id.buttonPotionTakingRegister).performClick();
