@@ -76,7 +76,6 @@ public class GoogleCalendarAccess {
 
         // RFC 3339 text takes ASCII digits, whatever the device's locale writes.
         final Locale locale = Locale.US;
-        final Calendar calendar = Calendar.getInstance();
         // The suffix is the zone's offset at the given moment, daylight saving included.
         // insertCalendarEvent and updateCalendarEvent take it at the event's start.
         final String zoneOffset = getZoneOffset(today.get(Calendar.ZONE_OFFSET) + today.get(Calendar.DST_OFFSET));

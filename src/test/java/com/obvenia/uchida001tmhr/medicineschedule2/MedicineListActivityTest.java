@@ -71,6 +71,15 @@ public class MedicineListActivityTest {
                 Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
     }
 
+    /** Long-presses timing row i, enters the amount in its popup and presses Modify; returns the popup. */
+    private static PopupWindow enterAmount(ListView timings, int i, String amount) {
+        timings.getOnItemLongClickListener().onItemLongClick(timings, null, i, i);
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) popup.getContentView().findViewById(R.id.editTextTimingOfTakingPopup_AmountOfTaking)).setText(amount);
+        popup.getContentView().findViewById(R.id.buttonTimingOfTakingPopup_Modify).performClick();
+        return popup;
+    }
+
     /** List -> add (normal) -> form -> timing screen (amount per timing index) -> register, then back to the list. */
     private void addMedicine(String name, String days, String interval, double... amounts) throws InterruptedException {
         MedicineAdditionActivity add = openAdditionForm();
@@ -85,10 +94,7 @@ public class MedicineListActivityTest {
         ListView timings = timing.findViewById(R.id.listViewTimingOfTaking);
         for (int i = 0; i < amounts.length; i++) {
             if (amounts[i] == 0) continue;
-            timings.getOnItemLongClickListener().onItemLongClick(timings, null, i, i);
-            PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            ((EditText) popup.getContentView().findViewById(R.id.editTextTimingOfTakingPopup_AmountOfTaking)).setText(String.valueOf(amounts[i]));
-            popup.getContentView().findViewById(R.id.buttonTimingOfTakingPopup_Modify).performClick();
+            enterAmount(timings, i, String.valueOf(amounts[i]));
         }
         ((SwitchCompat) timing.findViewById(R.id.switchNotification)).setChecked(true);
         timing.findViewById(R.id.buttonTimingOfTakingRegister).performClick();
@@ -207,11 +213,7 @@ public class MedicineListActivityTest {
         // The timing popup refuses an amount of a lone decimal point and stays open.
         add.findViewById(R.id.buttonMedicineListAndRegisterTimingOfTaking).performClick();
         TimingOfTakingActivity timing = Robolectric.buildActivity(TimingOfTakingActivity.class, Shadows.shadowOf(add).getNextStartedActivity()).setup().get();
-        ListView timings = timing.findViewById(R.id.listViewTimingOfTaking);
-        timings.getOnItemLongClickListener().onItemLongClick(timings, null, 0, 0);
-        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((EditText) popup.getContentView().findViewById(R.id.editTextTimingOfTakingPopup_AmountOfTaking)).setText(".");
-        popup.getContentView().findViewById(R.id.buttonTimingOfTakingPopup_Modify).performClick();
+        PopupWindow popup = enterAmount(timing.findViewById(R.id.listViewTimingOfTaking), 0, ".");
         assertEquals(add.getString(R.string.warning_no_amount_of_taking), ShadowToast.getTextOfLatestToast());
         assertTrue(popup.isShowing());
     }
