@@ -96,8 +96,7 @@ class MedicineListActivity : AppCompatActivity() {
         fun execute() {
             this.onPreExecute()
 
-            val executor = listExecutor
-            executor.submit(AsyncRunnable())
+            listExecutor.submit(AsyncRunnable())
         }
 
         private inner class AsyncRunnable : Runnable {
@@ -223,7 +222,6 @@ class MedicineListActivity : AppCompatActivity() {
             }
             usersDatabase.close()
 
-            val resources = resources
             // The title ends with the current user's name and an honorific in brackets, all taken
             // from string resources.
             title = resources.getString(R.string.title_medicine_list_and_register_setting) + " " + resources.getString(R.string.bracket_left) + nameOfUser + resources.getString(R.string.honorific) + resources.getString(R.string.bracket_right)
@@ -260,7 +258,6 @@ class MedicineListActivity : AppCompatActivity() {
                     val bean = databaseManager.getPeriodOfTaking(user, medicineId)
                     var period = ""
                     if (bean != null) {
-                        val resources = resources
                         period = bean.dateOfStart + resources.getString(R.string.from_to) + bean.dateOfEnd
                     }
 
@@ -282,7 +279,6 @@ class MedicineListActivity : AppCompatActivity() {
             }
             cursor.close()
         } else {
-            val resources = resources
             Toast.makeText(this, resources.getString(R.string.warning_no_current_user), Toast.LENGTH_SHORT).show()
             cursor.close()
             return
@@ -303,7 +299,6 @@ class MedicineListActivity : AppCompatActivity() {
     override fun onCreateContextMenu(menu: ContextMenu, view: View, menuInfo: ContextMenu.ContextMenuInfo) {
         super.onCreateContextMenu(menu, view, menuInfo)
         if (view.id == R.id.listViewMedicineList) {
-            val resources = resources
             menu.setHeaderTitle(resources.getString(R.string.medicine_list_and_register_context_title))
 
             val info = menuInfo as AdapterView.AdapterContextMenuInfo
@@ -329,11 +324,11 @@ class MedicineListActivity : AppCompatActivity() {
         val currentPosition = dataCenter.getCurrentPosition_MedicineListAndRegisterSetting()
         val medicineId = dataCenter.getPendingMedicine()
 
-        var isPotionItem = 0L
+        var itemPotionMedicineId = 0L
         var potionCursor = databaseManager.queryDatabase_MedicineDatabase_ById(medicineId)
         if (potionCursor.moveToFirst()) {
             do {
-                isPotionItem = potionCursor.getLong(potionCursor.getColumnIndexOrThrow("potions"))
+                itemPotionMedicineId = potionCursor.getLong(potionCursor.getColumnIndexOrThrow("potions"))
             } while (potionCursor.moveToNext())
         }
         potionCursor.close()
@@ -352,14 +347,13 @@ class MedicineListActivity : AppCompatActivity() {
             R.id.medicine_list_and_register_context_edit -> {
                 // Items that are not potions go to MedicineEditActivity with the position passed
                 // as a string. Potions are edited in place in a popup.
-                if (isPotionItem == 0L) {
+                if (itemPotionMedicineId == 0L) {
                     val intent = Intent(this, MedicineEditActivity::class.java)
                     intent.putExtra("position", currentPosition.toString())
                     startActivity(intent)
                 } else {
                     mPopupWindow = PopupWindow(this)
 
-                    val layoutInflater = layoutInflater
                     popupView = layoutInflater.inflate(R.layout.popup_edit_potion_medicine, null)
 
                     val buttonPotionPopupRegister = popupView?.findViewById<Button>(R.id.buttonPotionPopupRegister)
@@ -451,7 +445,7 @@ class MedicineListActivity : AppCompatActivity() {
                         } while (c.moveToNext())
                         c.close()
 
-                        // The potion record id is looked up by user and the name read at 368. If
+                        // The potion record id is looked up by user and the name read above. If
                         // no potion row matched, the name is empty and the lookup uses that.
                         c = databaseManager.queryDatabase_PotionMedicineDatabase(DataCenter.medicineListCurrentUser, potionMedicineName)
                         if (c.moveToFirst()) {
@@ -537,7 +531,7 @@ class MedicineListActivity : AppCompatActivity() {
         }
         cMedicine.close()
 
-        var remainingPotionMedicine = 0.toDouble()
+        var remainingPotionMedicine = 0.0
         val cPotion = databaseManager.queryDatabase_PotionMedicineDatabase_ById(potionMedicine)
         if (cPotion.moveToFirst()) {
             remainingPotionMedicine = cPotion.getDouble(cPotion.getColumnIndexOrThrow("amount"))
@@ -599,7 +593,6 @@ class MedicineListActivity : AppCompatActivity() {
                     ) { _, _ ->
                         mPopupWindow = PopupWindow(this@MedicineListActivity)
 
-                        val layoutInflater = layoutInflater
                         popupView = layoutInflater.inflate(R.layout.popup_add_potion_medicine, null)
 
                         val buttonPotionPopupRegister = popupView?.findViewById<Button>(R.id.buttonPotionPopupRegister)
@@ -645,7 +638,6 @@ class MedicineListActivity : AppCompatActivity() {
                                 // name lookups such as the one in the edit popup match one record.
                                 cursor = databaseManager.queryDatabase_PotionMedicineDatabase(user, potionMedicineName)
                                 if (cursor.moveToFirst()) {
-                                    val resources = resources
                                     val message = resources.getString(R.string.warning_double_name_of_medicine_1) + potionMedicineName + resources.getString(R.string.warning_double_name_of_medicine_2)
                                     Toast.makeText(this@MedicineListActivity, message, Toast.LENGTH_SHORT).show()
                                     cursor.close()
@@ -751,8 +743,7 @@ class MedicineListActivity : AppCompatActivity() {
         fun execute() {
             this.onPreExecute()
 
-            val executor = listExecutor
-            executor.submit(AsyncRunnable())
+            listExecutor.submit(AsyncRunnable())
         }
 
         private inner class AsyncRunnable : Runnable {
@@ -871,8 +862,7 @@ class MedicineListActivity : AppCompatActivity() {
         fun execute() {
             this.onPreExecute()
 
-            val executor = listExecutor
-            executor.submit(AsyncRunnable())
+            listExecutor.submit(AsyncRunnable())
         }
 
         private inner class AsyncRunnable : Runnable {
