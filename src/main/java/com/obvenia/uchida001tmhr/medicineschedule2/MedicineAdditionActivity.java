@@ -97,8 +97,8 @@ public class MedicineAdditionActivity extends AppCompatActivity {
         }
         Button buttonTiming = findViewById(R.id.buttonMedicineListAndRegisterTimingOfTaking);
         buttonTiming.setOnClickListener(new timingOfTakingOnClickListener());
-        Button Today = findViewById(R.id.buttonMedicineListAndRegisterToday);
-        Today.setOnClickListener(new todayOnClickListener());
+        Button buttonToday = findViewById(R.id.buttonMedicineListAndRegisterToday);
+        buttonToday.setOnClickListener(new todayOnClickListener());
         Button buttonReference = findViewById(R.id.buttonMedicineListAndRegisterReference);
         buttonReference.setOnClickListener(new referenceOnClickListener());
         Button buttonRegister = findViewById(R.id.buttonMedicineListAndRegisterRegister);
@@ -172,9 +172,9 @@ public class MedicineAdditionActivity extends AppCompatActivity {
 
 
     @Override
-    public boolean onKeyDown(int kcode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if (kcode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Going back after a copy from the completed list removes everything the copy created.
             // That means queue links, order, schedule order, and finally the medicine rows with
             // that name.
@@ -230,7 +230,7 @@ public class MedicineAdditionActivity extends AppCompatActivity {
                 dbManager.deleteAllDatabase_ForMedicine(userId, nameOfMedicine, 0);
             }
         }
-        return super.onKeyDown(kcode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
 
@@ -311,7 +311,7 @@ public class MedicineAdditionActivity extends AppCompatActivity {
                 if (overwriteConfirmed) {
                     // In case of over writing each information
                     Intent intent = new Intent(dataCenter.getContextMedicineListAndRegisterAddition(),
-                            com.obvenia.uchida001tmhr.medicineschedule2.TimingOfTakingActivity.class);
+                            TimingOfTakingActivity.class);
                     intent.putExtra("name_of_medicine", nameOfMedicine);
                     intent.putExtra("medicine_database", id);
                     intent.putExtra("parent_activity", PARENT_ACTIVITY_ADDITION);
@@ -387,7 +387,7 @@ public class MedicineAdditionActivity extends AppCompatActivity {
 
                 // Move to Setting Panel of Timing of Taking Medicine
                 Intent intent = new Intent(MedicineAdditionActivity.this,
-                        com.obvenia.uchida001tmhr.medicineschedule2.TimingOfTakingActivity.class);
+                        TimingOfTakingActivity.class);
                 intent.putExtra("name_of_medicine", nameOfMedicine);
                 intent.putExtra("medicine_database", medicine_database);
                 intent.putExtra("parent_activity", PARENT_ACTIVITY_ADDITION);
@@ -544,7 +544,7 @@ public class MedicineAdditionActivity extends AppCompatActivity {
             long daysOfTaking = 0;
             String dateOfStart = "";
             long timingOfStart = 0;
-            long mo = 0;
+            long medicine_database_order = 0;
             // If several rows match, the values from the last row are used. If none match, the
             // medicine id stays 0 and the start date stays empty.
             if (cursor_md.moveToFirst()) {
@@ -553,12 +553,10 @@ public class MedicineAdditionActivity extends AppCompatActivity {
                     daysOfTaking = cursor_md.getLong(cursor_md.getColumnIndexOrThrow("days_of_taking"));
                     dateOfStart = cursor_md.getString(cursor_md.getColumnIndexOrThrow("date_of_start"));
                     timingOfStart = cursor_md.getLong(cursor_md.getColumnIndexOrThrow("timing_of_start"));
-                    mo = cursor_md.getLong(cursor_md.getColumnIndexOrThrow("medicine_database_order"));
+                    medicine_database_order = cursor_md.getLong(cursor_md.getColumnIndexOrThrow("medicine_database_order"));
                 } while (cursor_md.moveToNext());
             }
             cursor_md.close();
-
-            long medicine_database_order = mo;
 
             // Delete same medicine if exist in Database_TakingMedicineSchedule
             dbManager.deleteDatabase_TakingMedicineScheduleDatabase(userId, medicineId);
@@ -614,8 +612,7 @@ public class MedicineAdditionActivity extends AppCompatActivity {
                                         // Register
                                         String takingTiming = cursor_taking_timing.getString(cursor_taking_timing.getColumnIndexOrThrow("taking_timing"));
                                         long registered = 0;
-                                        long medOrd = medicine_database_order;
-                                        dbManager.insertDatabase_TakingMedicineScheduleDatabase(userId, medicineId, toRegister, takingTiming, registered, medOrd);
+                                        dbManager.insertDatabase_TakingMedicineScheduleDatabase(userId, medicineId, toRegister, takingTiming, registered, medicine_database_order);
                                         count++;
                                         // The total number of rows this medicine gets is taking
                                         // rows per day times days of taking. For example, 2
@@ -834,7 +831,7 @@ public class MedicineAdditionActivity extends AppCompatActivity {
                         String nameOfMedicine = editMedicine.getText().toString();
 
                         Intent intent = new Intent(dataCenter.getContextMedicineListAndRegisterAddition(),
-                                com.obvenia.uchida001tmhr.medicineschedule2.TimingOfTakingActivity.class);
+                                TimingOfTakingActivity.class);
                         intent.putExtra("name_of_medicine", nameOfMedicine);
                         intent.putExtra("medicine_database", medicine_database);
                         intent.putExtra("parent_activity", PARENT_ACTIVITY_ADDITION);
@@ -1040,7 +1037,7 @@ public class MedicineAdditionActivity extends AppCompatActivity {
         public void onClick(View view) {
             mPopupWindow = new PopupWindow(MedicineAdditionActivity.thisActivity);
             // Inflater
-            LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+            LayoutInflater inflater = getLayoutInflater();
             View popupView = inflater.inflate(R.layout.complete_medicine_list, null);
 
             mPopupWindow.setContentView(popupView);
@@ -1082,10 +1079,10 @@ public class MedicineAdditionActivity extends AppCompatActivity {
             }
             // The chosen sort kind is saved before the list is rebuilt, because displayList reads
             // the kind from the preferences and not from the radio group.
-            kind.setOnCheckedChangeListener((radioGroup, i) -> {
-                SharedPreferences pref1 = getSharedPreferences("CompleteMedicine", MODE_PRIVATE);
-                SharedPreferences.Editor editor = pref1.edit();
-                switch (i) {
+            kind.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+                SharedPreferences kindPref = getSharedPreferences("CompleteMedicine", MODE_PRIVATE);
+                SharedPreferences.Editor editor = kindPref.edit();
+                switch (checkedId) {
                     case SORT_BY_START_DATE:
                     case R.id.radioButtonCompleteMedicineSortStartDate:
                         editor.putInt("CompleteKind", SORT_BY_START_DATE);
@@ -1115,10 +1112,10 @@ public class MedicineAdditionActivity extends AppCompatActivity {
                     order.check(R.id.radioButtonCompleteMedicineSortOrderDESC);
                     break;
             }
-            order.setOnCheckedChangeListener((radioGroup, i) -> {
-                SharedPreferences pref12 = getSharedPreferences("CompleteMedicine", MODE_PRIVATE);
-                SharedPreferences.Editor editor = pref12.edit();
-                switch (i) {
+            order.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+                SharedPreferences orderPref = getSharedPreferences("CompleteMedicine", MODE_PRIVATE);
+                SharedPreferences.Editor editor = orderPref.edit();
+                switch (checkedId) {
                     case SORT_ASC:
                     case R.id.radioButtonCompleteMedicineSortOrderASC:
                         editor.putInt("CompleteOrder", SORT_ASC);
@@ -1391,10 +1388,10 @@ public class MedicineAdditionActivity extends AppCompatActivity {
         if (flag) {
             long potions = 0;
             long paid = 0;
-            long mdo = 0;
+            long medicineDatabaseOrder = 0;
             newMedicineDatabaseId = dbManager.insertDatabase_MedicineDatabase(
                     userId, "", nameOfMedicine[0],
-                    potions, daysOfTaking, startDate, timingOfStart, memo, paid, 0, mdo);
+                    potions, daysOfTaking, startDate, timingOfStart, memo, paid, 0, medicineDatabaseOrder);
 
             // After a copy, a later register goes straight through without the overwrite dialog.
             // The copied id becomes the lookup key, and going back undoes the copy.
