@@ -63,17 +63,17 @@ public class CompleteMedicineActivity extends AppCompatActivity {
         // The deletion snackbar is later anchored to this view, read back through DataCenter.
         data.setViewCompleteMedicine(findViewById(R.id.content_main));
 
-        SharedPreferences spKind = getSharedPreferences("CompleteMedicine", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences("CompleteMedicine", Context.MODE_PRIVATE);
 
         // Saved kind: 1 = name, 2 = start date, any other value = end date. Saved order: 1 =
         // ascending, any other value = descending. Both default to 1.
         RadioGroup rgKind = findViewById(R.id.radioGroupCompleteMedicineSortKind);
-        int kind = spKind.getInt("CompleteKind", 1);
+        int kind = preferences.getInt("CompleteKind", MedicineAdditionActivity.SORT_BY_NAME);
         switch (kind) {
-            case 1:
+            case MedicineAdditionActivity.SORT_BY_NAME:
                 rgKind.check(R.id.radioButtonCompleteMedicineSortName);
                 break;
-            case 2:
+            case MedicineAdditionActivity.SORT_BY_START_DATE:
                 rgKind.check(R.id.radioButtonCompleteMedicineSortStartDate);
                 break;
             default:
@@ -85,8 +85,8 @@ public class CompleteMedicineActivity extends AppCompatActivity {
         rgKind.setOnCheckedChangeListener(new radioButtonKindChangedListener());
 
         RadioGroup rgOrder = findViewById(R.id.radioGroupCompleteMedicineSortOrder);
-        int order = spKind.getInt("CompleteOrder", 1);
-        if (order == 1) {
+        int order = preferences.getInt("CompleteOrder", MedicineAdditionActivity.SORT_ASC);
+        if (order == MedicineAdditionActivity.SORT_ASC) {
             rgOrder.check(R.id.radioButtonCompleteMedicineSortOrderASC);
         }
         else {
@@ -121,8 +121,7 @@ public class CompleteMedicineActivity extends AppCompatActivity {
 
         }
         else {
-            Context context = this;
-            Toast.makeText(context,getResources().getString(R.string.warning_no_current_user), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this,getResources().getString(R.string.warning_no_current_user), Toast.LENGTH_SHORT).show();
             cursor.close();
             return;
         }
@@ -179,23 +178,23 @@ public class CompleteMedicineActivity extends AppCompatActivity {
         }
         cursor.close();
 
-        SharedPreferences spOrder = getSharedPreferences("CompleteMedicine", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences("CompleteMedicine", Context.MODE_PRIVATE);
 
-        int kind = spOrder.getInt("CompleteKind", 1);
-        int order = spOrder.getInt("CompleteOrder", 1);
+        int kind = preferences.getInt("CompleteKind", MedicineAdditionActivity.SORT_BY_NAME);
+        int order = preferences.getInt("CompleteOrder", MedicineAdditionActivity.SORT_ASC);
 
         Cursor cursorComplete = null;
         // Every kind/order pair assigns a query, so cursorComplete is never null below.
-        if (kind == 1) {
-            if (order == 1) {
+        if (kind == MedicineAdditionActivity.SORT_BY_NAME) {
+            if (order == MedicineAdditionActivity.SORT_ASC) {
                 cursorComplete = db.queryDatabase_CompleteMedicineDatabase_OrderByName_ByASC(userIn);
             }
             else {
                 cursorComplete = db.queryDatabase_CompleteMedicineDatabase_OrderByName_ByDESC(userIn);
             }
         }
-        else if (kind == 2) {
-            if (order == 1) {
+        else if (kind == MedicineAdditionActivity.SORT_BY_START_DATE) {
+            if (order == MedicineAdditionActivity.SORT_ASC) {
                 cursorComplete = db.queryDatabase_CompleteMedicineDatabase_OrderByStartDate_ByASC(userIn);
             }
             else {
@@ -203,7 +202,7 @@ public class CompleteMedicineActivity extends AppCompatActivity {
             }
         }
         else {
-            if (order == 1) {
+            if (order == MedicineAdditionActivity.SORT_ASC) {
                 cursorComplete = db.queryDatabase_CompleteMedicineDatabase_OrderByEndDate_ByASC(userIn);
             }
             else {
@@ -502,11 +501,11 @@ public class CompleteMedicineActivity extends AppCompatActivity {
 
             // A null item leaves the row's previous text in place.
             if (item != null) {
-                TextView tv1 = convertView.findViewById(R.id.textViewCompleteMedicineName);
-                tv1.setText(item.getNameOfMedicine());
+                TextView textViewName = convertView.findViewById(R.id.textViewCompleteMedicineName);
+                textViewName.setText(item.getNameOfMedicine());
 
-                TextView tv2 = convertView.findViewById(R.id.textViewCompleteMedicinePeriod);
-                tv2.setText(item.getPeriod());
+                TextView textViewPeriod = convertView.findViewById(R.id.textViewCompleteMedicinePeriod);
+                textViewPeriod.setText(item.getPeriod());
             }
 
             return convertView;
@@ -584,13 +583,13 @@ public class CompleteMedicineActivity extends AppCompatActivity {
             SharedPreferences.Editor editor = spKind.edit();
             switch (checkedId) {
                 case R.id.radioButtonCompleteMedicineSortName:
-                    editor.putInt("CompleteKind", 1);
+                    editor.putInt("CompleteKind", MedicineAdditionActivity.SORT_BY_NAME);
                     break;
                 case R.id.radioButtonCompleteMedicineSortStartDate:
-                    editor.putInt("CompleteKind", 2);
+                    editor.putInt("CompleteKind", MedicineAdditionActivity.SORT_BY_START_DATE);
                     break;
                 default:
-                    editor.putInt("CompleteKind", 3);
+                    editor.putInt("CompleteKind", MedicineAdditionActivity.SORT_BY_END_DATE);
                     break;
             }
             // apply() writes to disk asynchronously, but the in-memory preferences update at once,
@@ -608,10 +607,10 @@ public class CompleteMedicineActivity extends AppCompatActivity {
             SharedPreferences.Editor editor = spOrder.edit();
             // Only the ascending button stores 1. Anything else stores 2 (descending).
             if (checkedId == R.id.radioButtonCompleteMedicineSortOrderASC) {
-                editor.putInt("CompleteOrder", 1);
+                editor.putInt("CompleteOrder", MedicineAdditionActivity.SORT_ASC);
             }
             else {
-                editor.putInt("CompleteOrder", 2);
+                editor.putInt("CompleteOrder", MedicineAdditionActivity.SORT_DESC);
             }
             editor.apply();
 
