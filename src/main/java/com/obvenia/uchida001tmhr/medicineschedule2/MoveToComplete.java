@@ -27,7 +27,7 @@ public class MoveToComplete {
         if(cursor_takingMedicineScheduleDatabase.moveToFirst()){
             do {
                 if(cursor_takingMedicineScheduleDatabase.getLong(cursor_takingMedicineScheduleDatabase.getColumnIndexOrThrow("taken"))
-                        ==0){
+                        == dm.DB_TAKEN_NO){
                     // The cursor is closed here because this path returns before the close below.
                     cursor_takingMedicineScheduleDatabase.close();
                     return result;
