@@ -72,13 +72,13 @@ public class DeleteComplete {
         } catch (ParseException e) {
             return false;
         }
-        long differenceMonth = getDiffDays(CurrentDate, SplitEndDate);
-        return differenceMonth >= (long) month * MONTH;
+        long differenceDays = getDiffDays(CurrentDate, SplitEndDate);
+        return differenceDays >= (long) month * MONTH;
     }
-    public boolean isExistToBeDeleted(long _id){
+    public boolean isExistToBeDeleted(long user){
         boolean flag = false;
         DatabaseManager dm = new DatabaseManager();
-        Cursor cursor = dm.queryDatabase_CompleteMedicineDatabase_OrderByEndDate_ByDESC(_id);
+        Cursor cursor = dm.queryDatabase_CompleteMedicineDatabase_OrderByEndDate_ByDESC(user);
         if(cursor.moveToFirst()){
             do{
                 // Uses |= rather than ||, so every row is evaluated instead of stopping at the
@@ -87,7 +87,7 @@ public class DeleteComplete {
             }while(cursor.moveToNext());
         }
         cursor.close();
-        Cursor cursor1 = dm.queryDatabase_GoToHospitalDatabase(_id);
+        Cursor cursor1 = dm.queryDatabase_GoToHospitalDatabase(user);
         if(cursor1.moveToFirst()){
             do{
                 flag |= isDeleteOneHospital(cursor1.getLong(cursor1.getColumnIndexOrThrow("_id")));
@@ -97,15 +97,15 @@ public class DeleteComplete {
         return flag;
     }
 
-    public void deleteCompleteMedicine(long _id){
+    public void deleteCompleteMedicine(long user){
         DatabaseManager dm =new DatabaseManager();
-        Cursor cursor = dm.queryDatabase_CompleteMedicineDatabase_OrderByEndDate_ByDESC(_id);
+        Cursor cursor = dm.queryDatabase_CompleteMedicineDatabase_OrderByEndDate_ByDESC(user);
         if(cursor.moveToFirst()){
             do{
                 long delete_id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
                 // Rows are deleted while the cursor that lists them is still open.
                 if(isDeleteOne(delete_id)) {
-                    dm.deleteAllDatabase_ForCompleteMedicine(_id,delete_id);
+                    dm.deleteAllDatabase_ForCompleteMedicine(user,delete_id);
                 }
             } while(cursor.moveToNext());
         }
@@ -142,12 +142,12 @@ public class DeleteComplete {
         } catch (ParseException e) {
             return false;
         }
-        long differenceMonth = getDiffDays(CurrentDate, SplitDate);
-        return differenceMonth >= (long) month * MONTH;
+        long differenceDays = getDiffDays(CurrentDate, SplitDate);
+        return differenceDays >= (long) month * MONTH;
     }
-    public void deleteHospitals(long medicine_id){
+    public void deleteHospitals(long user){
         DatabaseManager dm = new DatabaseManager();
-        Cursor cursor = dm.queryDatabase_GoToHospitalDatabase(medicine_id);
+        Cursor cursor = dm.queryDatabase_GoToHospitalDatabase(user);
         if(cursor.moveToFirst()){
             do{
                 long deleteID = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
