@@ -2014,13 +2014,13 @@ public class ExportImportActivity extends AppCompatActivity {
                                     segmentationStr = str.split(",");
 
                                     long user = Long.parseLong(segmentationStr[0]);  // ユーザーId
-                                    long complete_medicine_complete = Long.parseLong(segmentationStr[1]);       // 服用済薬剤Id
+                                    long complete_medicine_file_id = Long.parseLong(segmentationStr[1]);       // 服用済薬剤Id
                                     long timing_of_taking = Long.parseLong(segmentationStr[2]);                 // 服用タイミング
                                     double amount_of_taking = Double.parseDouble(segmentationStr[3]);           // 服用量
 
                                     dbManager.insertDatabase_CompleteTimingOfTakingDatabase
                                             (searchLongArray(user_id, user) + 1,           // ユーザーId
-                                                    searchLongArray(complete_medicine_id[j], complete_medicine_complete) + offset + 1,   // 服用済薬剤Id
+                                                    searchLongArray(complete_medicine_id[j], complete_medicine_file_id) + offset + 1,   // 服用済薬剤Id
                                                     timing_of_taking,   // 服用タイミング
                                                     amount_of_taking    // 服用量
                                             );
@@ -2062,13 +2062,13 @@ public class ExportImportActivity extends AppCompatActivity {
                                     segmentationStr = str.split(",");
 
                                     long user = Long.parseLong(segmentationStr[0]);                  // ユーザーId
-                                    long complete_medicine_complete = Long.parseLong(segmentationStr[1]);   // 服用済薬剤Id
+                                    long complete_medicine_file_id = Long.parseLong(segmentationStr[1]);   // 服用済薬剤Id
                                     String unit_of_taking = segmentationStr[2];                         // 服用ユニット
                                     long interval_of_taking = Long.parseLong(segmentationStr[3]);       // 服用期間
 
                                     dbManager.insertDatabase_CompleteUnitOfTakingDatabase
                                             (searchLongArray(user_id, user) + 1,           // ユーザーId
-                                                    searchLongArray(complete_medicine_id[j], complete_medicine_complete) + offset + 1,   // 服用済薬剤Id
+                                                    searchLongArray(complete_medicine_id[j], complete_medicine_file_id) + offset + 1,   // 服用済薬剤Id
                                                     unit_of_taking,         // 服用ユニット
                                                     interval_of_taking      // 服用期間
                                             );
@@ -2108,12 +2108,12 @@ public class ExportImportActivity extends AppCompatActivity {
                                     segmentationStr = str.split(",");
 
                                     long user = Long.parseLong(segmentationStr[0]);  // ユーザーId
-                                    long complete_medicine_complete = Long.parseLong(segmentationStr[1]);   // 服用済薬剤Id
+                                    long complete_medicine_file_id = Long.parseLong(segmentationStr[1]);   // 服用済薬剤Id
                                     long notification = Long.parseLong(segmentationStr[2]);             // 通知有無
 
                                     dbManager.insertDatabase_CompleteNotificationDatabase
                                             (searchLongArray(user_id, user) + 1,           // ユーザーId
-                                                    searchLongArray(complete_medicine_id[j], complete_medicine_complete) + offset + 1,   // 服用済薬剤Id
+                                                    searchLongArray(complete_medicine_id[j], complete_medicine_file_id) + offset + 1,   // 服用済薬剤Id
                                                     notification        // 通知有無
                                             );
                                 }
@@ -2152,12 +2152,12 @@ public class ExportImportActivity extends AppCompatActivity {
                                     segmentationStr = str.split(",");
 
                                     long user = Long.parseLong(segmentationStr[0]);                      // ユーザーId
-                                    long complete_medicine_complete = Long.parseLong(segmentationStr[1]);   // 服用済薬剤Id
+                                    long complete_medicine_file_id = Long.parseLong(segmentationStr[1]);   // 服用済薬剤Id
                                     long taken = Long.parseLong(segmentationStr[4]);                        // 服用有無
 
                                     dbManager.insertDatabase_CompleteMedicineScheduleDatabase(
                                             searchLongArray(user_id, user) + 1,
-                                            searchLongArray(complete_medicine_id[j], complete_medicine_complete) + offset + 1,
+                                            searchLongArray(complete_medicine_id[j], complete_medicine_file_id) + offset + 1,
                                             segmentationStr[2],     // 服用日
                                             segmentationStr[3],     // 服用タイミング
                                             taken
@@ -2304,13 +2304,13 @@ public class ExportImportActivity extends AppCompatActivity {
                                     segmentationStr = str.split(",");
 
                                     long user = Long.parseLong(segmentationStr[0]);   // ユーザーId
-                                    long medicine_id_ = Long.parseLong(segmentationStr[1]);       // 薬剤Id
+                                    long medicine_file_id = Long.parseLong(segmentationStr[1]);       // 薬剤Id
                                     long timing_of_taking = Long.parseLong(segmentationStr[2]); // 服用タイミング
                                     double amount_of_taking = Double.parseDouble(segmentationStr[3]);   // 服用量
 
                                     dbManager.insertDatabase_TimingOfTakingDatabase
                                             (searchLongArray(user_id, user) + 1,   // ユーザーId
-                                                    searchLongArray(medicine_id[j], medicine_id_) + offset + 1,         // 薬剤Id
+                                                    searchLongArray(medicine_id[j], medicine_file_id) + offset + 1,         // 薬剤Id
                                                     timing_of_taking,   // 服用タイミング
                                                     amount_of_taking    // 服用量
                                             );
@@ -2906,13 +2906,13 @@ public class ExportImportActivity extends AppCompatActivity {
                                     segmentationStr = str.split(",");
 
                                     long user = Long.parseLong(segmentationStr[0]);  // ユーザーId
-                                    long complete_medicine_complete = Long.parseLong(segmentationStr[1]);       // 服用済薬剤Id
+                                    long complete_medicine_file_id = Long.parseLong(segmentationStr[1]);       // 服用済薬剤Id
                                     long timing_of_taking = Long.parseLong(segmentationStr[2]);                 // 服用タイミング
                                     double amount_of_taking = Double.parseDouble(segmentationStr[3]);           // 服用量
 
                                     dbManager.insertDatabase_CompleteTimingOfTakingDatabase
                                             (searchLongArray(user_id, user) + 1,           // ユーザーId
-                                                    searchLongArray(complete_medicine_id[j], complete_medicine_complete) + offset + 1,   // 服用済薬剤Id
+                                                    searchLongArray(complete_medicine_id[j], complete_medicine_file_id) + offset + 1,   // 服用済薬剤Id
                                                     timing_of_taking,   // 服用タイミング
                                                     amount_of_taking    // 服用量
                                             );
@@ -3176,13 +3176,13 @@ public class ExportImportActivity extends AppCompatActivity {
                                     segmentationStr = str.split(",");
 
                                     long user = Long.parseLong(segmentationStr[0]);   // ユーザーId
-                                    long medicine_id_ = Long.parseLong(segmentationStr[1]);       // 薬剤Id
+                                    long medicine_file_id = Long.parseLong(segmentationStr[1]);       // 薬剤Id
                                     long timing_of_taking = Long.parseLong(segmentationStr[2]); // 服用タイミング
                                     double amount_of_taking = Double.parseDouble(segmentationStr[3]);   // 服用量
 
                                     dbManager.insertDatabase_TimingOfTakingDatabase
                                             (searchLongArray(user_id, user) + 1,   // ユーザーId
-                                                    searchLongArray(medicine_id[j], medicine_id_) + offset + 1,         // 薬剤Id
+                                                    searchLongArray(medicine_id[j], medicine_file_id) + offset + 1,         // 薬剤Id
                                                     timing_of_taking,   // 服用タイミング
                                                     amount_of_taking    // 服用量
                                             );
@@ -3581,13 +3581,13 @@ public class ExportImportActivity extends AppCompatActivity {
                                     segmentationStr = str.split(",");
 
                                     long user = Long.parseLong(segmentationStr[0]);  // ユーザーId
-                                    long complete_medicine_complete = Long.parseLong(segmentationStr[1]);   // 服用済薬剤Id
+                                    long complete_medicine_file_id = Long.parseLong(segmentationStr[1]);   // 服用済薬剤Id
                                     long timing_of_taking = Long.parseLong(segmentationStr[2]);             // 服用タイミング
                                     double amount_of_taking = Double.parseDouble(segmentationStr[3]);       // 服用量
 
                                     dbManager.insertDatabase_CompleteTimingOfTakingDatabase
                                             (searchLongArray(user_id, user) + 1,           // ユーザーId
-                                                    searchLongArray(complete_medicine_id[j], complete_medicine_complete) + offset + 1,   // 服用済薬剤Id
+                                                    searchLongArray(complete_medicine_id[j], complete_medicine_file_id) + offset + 1,   // 服用済薬剤Id
                                                     timing_of_taking,   // 服用タイミング
                                                     amount_of_taking    // 服用量
                                             );
@@ -3795,13 +3795,13 @@ public class ExportImportActivity extends AppCompatActivity {
                                     segmentationStr = str.split(",");
 
                                     long user = Long.parseLong(segmentationStr[0]);   // ユーザーId
-                                    long medicine_id_ = Long.parseLong(segmentationStr[1]);       // 薬剤Id
+                                    long medicine_file_id = Long.parseLong(segmentationStr[1]);       // 薬剤Id
                                     long timing_of_taking = Long.parseLong(segmentationStr[2]); // 服用タイミング
                                     double amount_of_taking = Double.parseDouble(segmentationStr[3]);   // 服用量
 
                                     dbManager.insertDatabase_TimingOfTakingDatabase
                                             (searchLongArray(user_id, user) + 1,   // ユーザーId
-                                                    searchLongArray(medicine_id[j], medicine_id_) + offset + 1,         // 薬剤Id
+                                                    searchLongArray(medicine_id[j], medicine_file_id) + offset + 1,         // 薬剤Id
                                                     timing_of_taking,   // 服用タイミング
                                                     amount_of_taking    // 服用量
                                             );
