@@ -1163,7 +1163,7 @@ public class ExportImportActivity extends AppCompatActivity {
 
                                     // Field order here has no end date, so the memo is field 8 on
                                     // import, one earlier than for complete medicines.
-                                    String err_str =
+                                    String line =
                                             user + "," +
                                                     _id + "," +
                                                     name_of_medicine + "," +
@@ -1173,12 +1173,12 @@ public class ExportImportActivity extends AppCompatActivity {
                                                     date_of_start + "," +
                                                     timing_of_start;
                                     if (memo != null) {
-                                        err_str += "," + memo;
+                                        line += "," + memo;
                                     }
-                                    err_str += "\n";
+                                    line += "\n";
 
                                     // データをファイルに書き込み
-                                    printWriter.append(err_str);
+                                    printWriter.append(line);
 
                                 } while (cursor.moveToNext());      // 次の薬剤を取得。無ければbreak
                             }
@@ -1233,13 +1233,13 @@ public class ExportImportActivity extends AppCompatActivity {
                                     columnIndex = cursor.getColumnIndexOrThrow("amount_of_taking");
                                     amount_of_taking = cursor.getDouble(columnIndex);
 
-                                    String err_str =
+                                    String line =
                                             user + "," +
                                                     medicine_database + "," +
                                                     timing_of_taking + "," +
                                                     amount_of_taking + "\n";
                                     // データをファイルに書き込み
-                                    printWriter.append(err_str);
+                                    printWriter.append(line);
 
                                 } while (cursor.moveToNext());      // 次のデータを取得。無ければbreak
                             }
@@ -1295,14 +1295,14 @@ public class ExportImportActivity extends AppCompatActivity {
                                     columnIndex = cursor.getColumnIndexOrThrow("interval");
                                     interval = cursor.getLong(columnIndex);
 
-                                    String err_str =
+                                    String line =
                                             user + "," +
                                                     medicine_database + "," +
                                                     unit_of_taking + "," +
                                                     interval + "\n";
 
                                     // データをファイルに書き込み
-                                    printWriter.append(err_str);
+                                    printWriter.append(line);
 
                                 } while (cursor.moveToNext());      // 次のデータを取得。無ければbreak
                             }
@@ -1351,13 +1351,13 @@ public class ExportImportActivity extends AppCompatActivity {
                                     columnIndex = cursor.getColumnIndexOrThrow("notification");
                                     notification = cursor.getLong(columnIndex);
 
-                                    String err_str =
+                                    String line =
                                             user + "," +
                                                     medicine_database + "," +
                                                     notification + "\n";
 
                                     // データをファイルに書き込み
-                                    printWriter.append(err_str);
+                                    printWriter.append(line);
 
                                 } while (cursor.moveToNext());      // 次のデータを取得。無ければbreak
                             }
@@ -1418,7 +1418,7 @@ public class ExportImportActivity extends AppCompatActivity {
                                     columnIndex = cursor.getColumnIndexOrThrow("taken");
                                     taken = cursor.getLong(columnIndex);
 
-                                    String err_str =
+                                    String line =
                                             user + "," +
                                                     medicine_database + "," +
                                                     date_of_taking + "," +
@@ -1426,7 +1426,7 @@ public class ExportImportActivity extends AppCompatActivity {
                                                     taken + "\n";
 
                                     // データをファイルに書き込み
-                                    printWriter.append(err_str);
+                                    printWriter.append(line);
 
                                 } while (cursor.moveToNext());      // 次のデータを取得。無ければbreak
                             }
@@ -1476,13 +1476,13 @@ public class ExportImportActivity extends AppCompatActivity {
                             columnIndex = cursor.getColumnIndexOrThrow("date");
                             date_str = cursor.getString(columnIndex);
 
-                            String err_str =
+                            String line =
                                     user + "," +
                                             hospital_name + "," +
                                             date_str + "\n";
 
                             // データをファイルに書き込み
-                            printWriter.append(err_str);
+                            printWriter.append(line);
 
                         } while (cursor.moveToNext());      // 次のデータを取得。無ければbreak
                     }
@@ -1551,7 +1551,7 @@ public class ExportImportActivity extends AppCompatActivity {
                                 // Field order: user, id, name, unit, amount, memo. The importer
                                 // keeps the id only to rewrite potion references in the general
                                 // medicine rows.
-                                String err_str =
+                                String line =
                                         user + "," +
                                                 _id + "," +
                                                 name_of_medicine + "," +
@@ -1560,7 +1560,7 @@ public class ExportImportActivity extends AppCompatActivity {
                                                 memo + "\n";
 
                                 // データをファイルに書き込み
-                                printWriter.append(err_str);
+                                printWriter.append(line);
 
                             } while (cursor.moveToNext());      // 次のデータを取得。無ければbreak
                         }
@@ -1629,7 +1629,7 @@ public class ExportImportActivity extends AppCompatActivity {
 
                                 // Rows carry no potion id; the importer stores each one by user,
                                 // name, unit, amount and date_time.
-                                String err_str =
+                                String line =
                                         user + "," +
                                                 name_of_medicine + "," +
                                                 unit + "," +
@@ -1638,7 +1638,7 @@ public class ExportImportActivity extends AppCompatActivity {
                                                 memo + "\n";
 
                                 // データをファイルに書き込み
-                                printWriter.append(err_str);
+                                printWriter.append(line);
 
                             } while (cursor.moveToNext());      // 次のデータを取得。無ければbreak
                         }
