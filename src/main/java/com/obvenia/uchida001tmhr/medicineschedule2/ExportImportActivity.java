@@ -361,11 +361,11 @@ public class ExportImportActivity extends AppCompatActivity {
             snackbar = Snackbar.make(data_center.getViewExport(), "", Snackbar.LENGTH_INDEFINITE);
 
             // スナックバーにプログレスバーを追加する
-            Snackbar.SnackbarLayout RelaSnaLayout = (Snackbar.SnackbarLayout) snackbar.getView(); // SnackBarを取得
+            Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView(); // SnackBarを取得
             // Horizontal style so the bar shows determinate progress; exportFile sets its maximum
             // and steps.
             progressBar = new ProgressBar(context_export, null, android.R.attr.progressBarStyleHorizontal);
-            RelaSnaLayout.addView(progressBar);
+            snackbarLayout.addView(progressBar);
 
             // 表示
             snackbar.show();
@@ -491,9 +491,9 @@ public class ExportImportActivity extends AppCompatActivity {
             snackbar = Snackbar.make(data_center.getViewImport(), "", Snackbar.LENGTH_INDEFINITE);
 
             // スナックバーにプログレスバーを追加する
-            Snackbar.SnackbarLayout RelaSnaLayout = (Snackbar.SnackbarLayout) snackbar.getView(); // SnackBarを取得
+            Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView(); // SnackBarを取得
             progressBar = new ProgressBar(context_import, null, android.R.attr.progressBarStyleHorizontal);
-            RelaSnaLayout.addView(progressBar);
+            snackbarLayout.addView(progressBar);
 
             // 表示
             snackbar.show();
