@@ -2441,9 +2441,8 @@ public class DatabaseManager {
     //===================================================
     // PotionHistoryDatabase データ削除
     //===================================================
-    public void deleteDatabase_PotionHistoryDatabase_ById(){
-        // Despite the name, this overload takes no id and removes every potion history row of
-        // every user.
+    public void deleteDatabase_PotionHistoryDatabase(){
+        // No WHERE clause: every potion history row of every user is removed.
         synchronized (sync_potion_history_database) {
             mydb_potion_history_database.delete("potion_history_database", null, null);
         }
