@@ -2681,7 +2681,6 @@ public class DatabaseManager {
                     String where = "_id=" + id;
                     ContentValues values = new ContentValues();
                     values.put("user",user);
-                    values.put("user",user);
                     synchronized(sync_users_database){
                         mydb_users_database.update("users_database", values, where, null);
                     }
