@@ -440,9 +440,8 @@ public class ExportImportActivity extends AppCompatActivity {
                 Resources res = context.getResources();
                 // Runs on the worker thread and moves the progress bar from here.
                 RetVal retVal = fileIO.exportFile(context, progressBar);
-                int result = retVal.result;
 
-                switch (result) {
+                switch (retVal.result) {
                     // Both directory failure codes share one message.
                     case FAIL_IN_MAKE_DIRECTORY_1:
                     case FAIL_IN_MAKE_DIRECTORY_2:
