@@ -421,11 +421,11 @@ public class TimingOfTakingActivity extends AppCompatActivity {
                     ((TextView) popupView.findViewById(R.id.textViewTimingOfTakingPopup_TakingTiming)).setText(strTimingOfTaking);
                     //服容の量を読み込む
                     double amount_of_taking = COT.getDouble(COT.getColumnIndexOrThrow("amount_of_taking"));
-                    EditText editText = (EditText) popupView.findViewById(R.id.editTextTimingOfTakingPopup_AmountOfTaking);
-                    String katakakakati = String.valueOf(amount_of_taking);
-                    editText.setText(katakakakati);
+                    EditText editText = popupView.findViewById(R.id.editTextTimingOfTakingPopup_AmountOfTaking);
+                    String amountText = String.valueOf(amount_of_taking);
+                    editText.setText(amountText);
                     // The caret is placed at the end of the amount text, for example after "1.5".
-                    editText.setSelection(katakakakati.length());
+                    editText.setSelection(amountText.length());
                     //unit of takingを読み込む
                     Cursor CUT = db.queryDatabase_CurrentUserDatabase();
                     if (CUT.moveToFirst()) {
