@@ -992,8 +992,8 @@ public class TakingCheckActivity extends AppCompatActivity {
             }
             currentUserCursor.close();
 
-            RadioGroup radioButtonId = findViewById(R.id.radioGroupTakingCheck);
-            int radioButtonIdInInt = radioButtonId.getCheckedRadioButtonId();
+            RadioGroup radioGroup = findViewById(R.id.radioGroupTakingCheck);
+            int radioButtonIdInInt = radioGroup.getCheckedRadioButtonId();
 
             DataCenter dataCenter = new DataCenter();
             Resources res = getResources();
@@ -1018,19 +1018,19 @@ public class TakingCheckActivity extends AppCompatActivity {
                     listCursor.close();
                     // With 3 complete rows, position 4 gives 1, the second pending row, and
                     // position 2 gives -1, a complete row.
-                    int table = listId - size;
+                    int pendingPosition = listId - size;
                     // The CheckBox has already toggled itself before onClick runs. Flipping it
                     // back keeps complete rows read-only here, and nothing is written for them.
-                    if (table < 0) {
+                    if (pendingPosition < 0) {
                         checkBox.setChecked(!checkBox.isChecked());
                         break;
                     }
                     CheckBox textCheck = new CheckBox(dataCenter.getContextTakingCheck());
                     textCheck.setChecked(checkBox.isChecked());
-                    // size + table equals listId, so this updates the tapped entry. The new
-                    // CheckBox holds the state so that a recycled row view draws it on the next
-                    // getView.
-                    list.get(size + table).setTaken(textCheck);
+                    // size + pendingPosition equals listId, so this updates the tapped entry.
+                    // The new CheckBox holds the state so that a recycled row view draws it on
+                    // the next getView.
+                    list.get(size + pendingPosition).setTaken(textCheck);
                     Cursor takingMedicineScheduleCursor = databaseManager.queryDatabase_TakingMedicineScheduleDatabase(user, currentDateInString, res.getString(R.string.taking_check_morning));
                     // Pending rows are counted in query order. The index matches only while this
                     // query returns rows in the order displayList read them and each row produced
@@ -1040,11 +1040,11 @@ public class TakingCheckActivity extends AppCompatActivity {
                         do {
                             // Only one row can match, so the write, the alarm cancel and the
                             // single AsyncProgress run happen at most once per tap.
-                            if (count == table) {
+                            if (count == pendingPosition) {
 
                                 int medicine_schedule_id = takingMedicineScheduleCursor.getInt(takingMedicineScheduleCursor.getColumnIndexOrThrow(BaseColumns._ID));
 
-                                databaseManager.replaceDatabase_TakingMedicineScheduleDatabase(table
+                                databaseManager.replaceDatabase_TakingMedicineScheduleDatabase(pendingPosition
                                         , takingMedicineScheduleCursor.getLong(takingMedicineScheduleCursor.getColumnIndexOrThrow("user"))
                                         , takingMedicineScheduleCursor.getLong(takingMedicineScheduleCursor.getColumnIndexOrThrow("medicine_database"))
                                         , takingMedicineScheduleCursor.getString(takingMedicineScheduleCursor.getColumnIndexOrThrow("date_of_taking"))
@@ -1079,23 +1079,23 @@ public class TakingCheckActivity extends AppCompatActivity {
                     listCursor1.close();
 
                     // Same mapping as the Morning case, for the noon group.
-                    int table1 = listId - size1;
-                    if (table1 < 0) {
+                    int pendingPosition1 = listId - size1;
+                    if (pendingPosition1 < 0) {
                         checkBox.setChecked(!checkBox.isChecked());
                         break;
                     }
                     CheckBox textCheck1 = new CheckBox(dataCenter.getContextTakingCheck());
                     textCheck1.setChecked(checkBox.isChecked());
-                    list.get(size1 + table1).setTaken(textCheck1);
+                    list.get(size1 + pendingPosition1).setTaken(textCheck1);
                     Cursor takingMedicineScheduleCursor1 = databaseManager.queryDatabase_TakingMedicineScheduleDatabase(user, currentDateInString1, res.getString(R.string.taking_check_noon));
                     if (takingMedicineScheduleCursor1.moveToFirst()) {
                         int count = 0;
                         do {
-                            if (count == table1) {
+                            if (count == pendingPosition1) {
 
                                 int medicine_schedule_id = takingMedicineScheduleCursor1.getInt(takingMedicineScheduleCursor1.getColumnIndexOrThrow(BaseColumns._ID));
 
-                                databaseManager.replaceDatabase_TakingMedicineScheduleDatabase(table1
+                                databaseManager.replaceDatabase_TakingMedicineScheduleDatabase(pendingPosition1
                                         , takingMedicineScheduleCursor1.getLong(takingMedicineScheduleCursor1.getColumnIndexOrThrow("user"))
                                         , takingMedicineScheduleCursor1.getLong(takingMedicineScheduleCursor1.getColumnIndexOrThrow("medicine_database"))
                                         , takingMedicineScheduleCursor1.getString(takingMedicineScheduleCursor1.getColumnIndexOrThrow("date_of_taking"))
@@ -1125,23 +1125,23 @@ public class TakingCheckActivity extends AppCompatActivity {
                     listCursor2.close();
 
                     // Same mapping as the Morning case, for the night group.
-                    int table2 = listId - size2;
-                    if (table2 < 0) {
+                    int pendingPosition2 = listId - size2;
+                    if (pendingPosition2 < 0) {
                         checkBox.setChecked(!checkBox.isChecked());
                         break;
                     }
                     CheckBox textCheck2 = new CheckBox(dataCenter.getContextTakingCheck());
                     textCheck2.setChecked(checkBox.isChecked());
-                    list.get(size2 + table2).setTaken(textCheck2);
+                    list.get(size2 + pendingPosition2).setTaken(textCheck2);
                     Cursor takingMedicineScheduleCursor2 = databaseManager.queryDatabase_TakingMedicineScheduleDatabase(user, currentDateInString2, res.getString(R.string.taking_check_night));
                     if (takingMedicineScheduleCursor2.moveToFirst()) {
                         int count = 0;
                         do {
-                            if (count == table2) {
+                            if (count == pendingPosition2) {
 
                                 int medicine_schedule_id = takingMedicineScheduleCursor2.getInt(takingMedicineScheduleCursor2.getColumnIndexOrThrow(BaseColumns._ID));
 
-                                databaseManager.replaceDatabase_TakingMedicineScheduleDatabase(table2
+                                databaseManager.replaceDatabase_TakingMedicineScheduleDatabase(pendingPosition2
                                         , takingMedicineScheduleCursor2.getLong(takingMedicineScheduleCursor2.getColumnIndexOrThrow("user"))
                                         , takingMedicineScheduleCursor2.getLong(takingMedicineScheduleCursor2.getColumnIndexOrThrow("medicine_database"))
                                         , takingMedicineScheduleCursor2.getString(takingMedicineScheduleCursor2.getColumnIndexOrThrow("date_of_taking"))
@@ -1180,8 +1180,8 @@ public class TakingCheckActivity extends AppCompatActivity {
             nextDate.add(Calendar.DATE, 1);
             displayYearMonthDate(nextDate);
 
-            RadioGroup radioButtonId = findViewById(R.id.radioGroupTakingCheck);
-            int radioButtonIdInInt = radioButtonId.getCheckedRadioButtonId();
+            RadioGroup radioGroup = findViewById(R.id.radioGroupTakingCheck);
+            int radioButtonIdInInt = radioGroup.getCheckedRadioButtonId();
             displayList(radioButtonIdInInt);
 
         }
@@ -1195,8 +1195,8 @@ public class TakingCheckActivity extends AppCompatActivity {
             previousDate.add(Calendar.DATE, -1);
             displayYearMonthDate(previousDate);
 
-            RadioGroup radioButtonId = findViewById(R.id.radioGroupTakingCheck);
-            int radioButtonIdInInt = radioButtonId.getCheckedRadioButtonId();
+            RadioGroup radioGroup = findViewById(R.id.radioGroupTakingCheck);
+            int radioButtonIdInInt = radioGroup.getCheckedRadioButtonId();
             displayList(radioButtonIdInInt);
         }
     }
@@ -1208,8 +1208,8 @@ public class TakingCheckActivity extends AppCompatActivity {
             Calendar calendarNow = new DataCenter().newCalendarNow();
             displayYearMonthDate(calendarNow);
 
-            RadioGroup radioButtonId = findViewById(R.id.radioGroupTakingCheck);
-            int radioButtonIdInInt = radioButtonId.getCheckedRadioButtonId();
+            RadioGroup radioGroup = findViewById(R.id.radioGroupTakingCheck);
+            int radioButtonIdInInt = radioGroup.getCheckedRadioButtonId();
             displayList(radioButtonIdInInt);
         }
     }
@@ -1285,8 +1285,8 @@ public class TakingCheckActivity extends AppCompatActivity {
                     calendarNow.set(Calendar.DATE, day);
                     displayYearMonthDate(calendarNow);
 
-                    RadioGroup radioButtonId = findViewById(R.id.radioGroupTakingCheck);
-                    int radioButtonIdInInt = radioButtonId.getCheckedRadioButtonId();
+                    RadioGroup radioGroup = findViewById(R.id.radioGroupTakingCheck);
+                    int radioButtonIdInInt = radioGroup.getCheckedRadioButtonId();
                     displayList(radioButtonIdInInt);
                 }
             };
