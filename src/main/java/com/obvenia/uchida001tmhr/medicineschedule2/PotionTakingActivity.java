@@ -104,8 +104,8 @@ public class PotionTakingActivity extends AppCompatActivity {
         user = 0;
         Cursor cursor = databaseManager.queryDatabase_CurrentUserDatabase();
         if (cursor.moveToFirst()) {
-            int nameColumnIndex = cursor.getColumnIndexOrThrow("user");
-            user = cursor.getLong(nameColumnIndex);
+            int userColumnIndex = cursor.getColumnIndexOrThrow("user");
+            user = cursor.getLong(userColumnIndex);
         }
         cursor.close();
         int count = 0;
@@ -232,10 +232,10 @@ public class PotionTakingActivity extends AppCompatActivity {
             Cursor cursor = databaseManager.queryDatabase_PotionMedicineDatabase(user, potionMedicineName);
             if (cursor.moveToFirst()) {
                 do {
-                    int idNameColumnIndex = cursor.getColumnIndexOrThrow("_id");
-                    potion = cursor.getLong(idNameColumnIndex);
-                    int amountNameColumnIndex = cursor.getColumnIndexOrThrow("amount");
-                    amount = cursor.getFloat(amountNameColumnIndex);
+                    int idColumnIndex = cursor.getColumnIndexOrThrow("_id");
+                    potion = cursor.getLong(idColumnIndex);
+                    int amountColumnIndex = cursor.getColumnIndexOrThrow("amount");
+                    amount = cursor.getFloat(amountColumnIndex);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -281,8 +281,8 @@ public class PotionTakingActivity extends AppCompatActivity {
             calendar.setTime(date);
             int year = calendar.get(java.util.Calendar.YEAR);
             int month = calendar.get(java.util.Calendar.MONTH);
-            int date1 = calendar.get(java.util.Calendar.DATE);
-            DatePickerDialog dialog = new DatePickerDialog(view.getContext(), listener, year, month, date1);
+            int dayOfMonth = calendar.get(java.util.Calendar.DATE);
+            DatePickerDialog dialog = new DatePickerDialog(view.getContext(), listener, year, month, dayOfMonth);
             dialog.show();
         }
     }
