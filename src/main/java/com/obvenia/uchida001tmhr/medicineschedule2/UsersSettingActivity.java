@@ -21,6 +21,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -88,7 +89,7 @@ public class UsersSettingActivity extends AppCompatActivity {
             final View userAdditionView = getLayoutInflater().inflate(R.layout.users_setting_user_addition_popup, null);
             userAdditionView.findViewById(R.id.buttonUsersSettingPopupRegister).setOnClickListener(view1 -> {
                 if (mPopupWindow.isShowing()) {
-                    EditText editText = (EditText) userAdditionView.findViewById(R.id.editTextUsersSettingPopUp);
+                    EditText editText = userAdditionView.findViewById(R.id.editTextUsersSettingPopUp);
                     String text = editText.getText().toString();
                     if (text.equals("")) {
                         String message = getResources().getString(R.string.warning_no_name_of_user);
@@ -103,7 +104,7 @@ public class UsersSettingActivity extends AppCompatActivity {
                     if (cursor_users.moveToFirst()) {
                         do {
                             String user = cursor_users.getString(cursor_users.getColumnIndexOrThrow("user"));
-                            if ((text.equals(user)) == true) {
+                            if (text.equals(user)) {
                                 Resources resources = getResources();
                                 String message = resources.getString(R.string.warning_double_name_of_user_1)
                                         + text + resources.getString(R.string.warning_double_name_of_user_2);
@@ -295,10 +296,10 @@ public class UsersSettingActivity extends AppCompatActivity {
     }
 
     //ユーザを追加します。
-    public void addUser(Context context, final String editable) {
+    public void addUser(Context context, final String userName) {
         final DatabaseManager databaseManager = new DatabaseManager();
-        databaseManager.insertDatabase_UsersDatabase(editable);
-        Cursor cursor = databaseManager.queryDatabase_UsersDatabase_ByUserInString(editable);
+        databaseManager.insertDatabase_UsersDatabase(userName);
+        Cursor cursor = databaseManager.queryDatabase_UsersDatabase_ByUserInString(userName);
         long userId = 0;
         if (cursor.moveToFirst()) {
             userId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
@@ -353,7 +354,7 @@ public class UsersSettingActivity extends AppCompatActivity {
         databaseManager.insertDatabase_MedicineOrderRootDatabase(userId, 0, 0, 0);
         databaseManager.insertDatabase_PotionMedicineOrderRootDatabase(userId, 0, 0, 0);
         if (context == this) {//ListViewにも反映させる。
-            list.add(editable);
+            list.add(userName);
             adapter.notifyDataSetChanged();
         }
     }
@@ -386,7 +387,7 @@ public class UsersSettingActivity extends AppCompatActivity {
 
 
     private static class AsyncProgress {
-        android.widget.ProgressBar progressBar;
+        ProgressBar progressBar;
         final Context context;
         Snackbar snackbar;
 
@@ -398,12 +399,9 @@ public class UsersSettingActivity extends AppCompatActivity {
             DataCenter dataCenter = new DataCenter();
             View view = dataCenter.getViewUsersSetting();
             Resources resources = context.getResources();
-            String string = resources.getString(R.string.process_in_progress);
-            int length = Snackbar.LENGTH_INDEFINITE;
-            snackbar = Snackbar.make(view, string, length);
-            View snackbarView = snackbar.getView();
-            Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbarView;
-            progressBar = new android.widget.ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
+            snackbar = Snackbar.make(view, resources.getString(R.string.process_in_progress), Snackbar.LENGTH_INDEFINITE);
+            Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
+            progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
             snackbarLayout.addView(progressBar);
             snackbar.show();
         }
