@@ -61,7 +61,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         // With FLAG_UPDATE_CURRENT, a matching existing PendingIntent keeps its identity but takes
         // these new extras. FLAG_IMMUTABLE stops the opener from altering them.
-        PendingIntent restartControl = PendingIntent.getActivities(context, notificationId, new Intent[]{takingActivityIntent}, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent contentIntent = PendingIntent.getActivities(context, notificationId, new Intent[]{takingActivityIntent}, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // OSのバージョンが26以上(SDK=26)では、通知するにはNotificationChannelが必須
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -78,7 +78,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 .setContentText(messageContent)
                 .setWhen(System.currentTimeMillis())
                 .setAutoCancel(true)
-                .setContentIntent(restartControl);
+                .setContentIntent(contentIntent);
         // setAutoCancel removes the notification when it is tapped.
         manager.notify(notificationId, notificationCompatBuilder.build());
     }
