@@ -79,7 +79,7 @@ public class TakingTimingSettingActivity extends AppCompatActivity {
                 takingTiming = cursor.getString(cursor.getColumnIndexOrThrow("taking_timing"));
                 time = cursor.getString(cursor.getColumnIndexOrThrow("time"));
 
-                TakingTimingSettingActivity.ItemBean data = new TakingTimingSettingActivity.ItemBean();
+                ItemBean data = new ItemBean();
                 data.setTakingTiming(takingTiming);
                 data.setTime(time);
                 list.add(data);
@@ -291,7 +291,7 @@ public class TakingTimingSettingActivity extends AppCompatActivity {
                     if (i == positionTakingMedicineTiming) {
                         db.replaceDatabase_TakingMedicineTimingDatabase(positionTakingMedicineTiming, cursor.getLong(cursor.getColumnIndexOrThrow("user")), cursor.getString(cursor.getColumnIndexOrThrow("taking_timing")), time);
 
-                        AsyncProgress process = new TakingTimingSettingActivity.AsyncProgress(TakingTimingSettingActivity.this);
+                        AsyncProgress process = new AsyncProgress(TakingTimingSettingActivity.this);
                         process.execute();
                     }
                     ItemBean data = adapter.getItem(positionTakingMedicineTiming);
