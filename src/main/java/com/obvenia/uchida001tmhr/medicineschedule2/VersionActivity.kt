@@ -29,8 +29,6 @@ class VersionActivity : AppCompatActivity() {
         var version = ""
 
         try {
-            val packageManager = packageManager
-
             // if文でバージョンを確認し、Tiramisu以降の場合新しい関数を使う
             val packageInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // Flags 0 request only the basic package info, which includes versionName. API 33
