@@ -404,8 +404,8 @@ public class PotionHistoryActivity extends AppCompatActivity {
             Resources resources = PotionHistoryActivity.this.getResources();
             // The title is the history title, a space, then the user name followed by the
             // honorific, all inside the bracket strings.
-            String appName = resources.getString(R.string.title_potion_history) + " " + resources.getString(R.string.bracket_left) + user + resources.getString(R.string.honorific) + resources.getString(R.string.bracket_right);
-            PotionHistoryActivity.this.setTitle(appName);
+            String title = resources.getString(R.string.title_potion_history) + " " + resources.getString(R.string.bracket_left) + user + resources.getString(R.string.honorific) + resources.getString(R.string.bracket_right);
+            PotionHistoryActivity.this.setTitle(title);
         }
     }
 
