@@ -372,7 +372,7 @@ public class CalendarActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(View view) {
                                     if(mPopupWindow.isShowing()) {
-                                        EditText hospital = (EditText)popupView.findViewById(R.id.editTextPopupHospital);
+                                        EditText hospital = popupView.findViewById(R.id.editTextPopupHospital);
                                         String hospitalName = hospital.getText().toString();
 
                                         Cursor userCursor = databaseManager.queryDatabase_CurrentUserDatabase();
@@ -454,7 +454,7 @@ public class CalendarActivity extends AppCompatActivity {
                                 }
                             });
 
-                    EditText hospital = (EditText)popupView.findViewById(R.id.editTextPopupHospital);
+                    EditText hospital = popupView.findViewById(R.id.editTextPopupHospital);
 
                     // The header of the clicked row pre-fills the name field for editing.
                     hospital.setText(header);
@@ -607,7 +607,7 @@ public class CalendarActivity extends AppCompatActivity {
                             + "/" + String.format(locale, "%02d", month + 1)
                             + "/" + String.format(locale, "%02d", date);
 
-                    final EditText editText = (EditText)popupView.findViewById(R.id.editTextPopupHospitalGoogleDate);
+                    final EditText editText = popupView.findViewById(R.id.editTextPopupHospitalGoogleDate);
 
                     editText.setText(formatDate);
 
@@ -657,7 +657,7 @@ public class CalendarActivity extends AppCompatActivity {
                                 }
                             });
 
-                    final EditText from = (EditText)popupView.findViewById(R.id.editTextPopupHospitalGoogleFrom);
+                    final EditText from = popupView.findViewById(R.id.editTextPopupHospitalGoogleFrom);
 
                     from.setOnClickListener(
                             new View.OnClickListener() {
@@ -705,7 +705,7 @@ public class CalendarActivity extends AppCompatActivity {
                                 }
                             });
 
-                    final EditText to = (EditText)popupView.findViewById(R.id.editTextPopupHospitalGoogleTo);
+                    final EditText to = popupView.findViewById(R.id.editTextPopupHospitalGoogleTo);
 
                     to.setOnClickListener(
                             new View.OnClickListener() {
@@ -788,7 +788,7 @@ public class CalendarActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(View view) {
                                     if (mPopupWindow.isShowing()) {
-                                        EditText hospital = (EditText) popupView.findViewById(R.id.editTextPopupHospital);
+                                        EditText hospital = popupView.findViewById(R.id.editTextPopupHospital);
                                         String hospitalName = hospital.getText().toString();
 
                                         Cursor userCursor = databaseManager.queryDatabase_CurrentUserDatabase();
@@ -1553,7 +1553,7 @@ public class CalendarActivity extends AppCompatActivity {
                 snackbar.dismiss();
             }
 
-            EditText editText = (EditText)popupView.findViewById(R.id.editTextPopupHospitalGoogle);
+            EditText editText = popupView.findViewById(R.id.editTextPopupHospitalGoogle);
             editText.setText(calendar_event.hospitalName);
 
             // startMonth is 0-based, so 1 is added for display, in the yyyy/MM/dd pattern the
@@ -1563,7 +1563,7 @@ public class CalendarActivity extends AppCompatActivity {
                     + "/" + String.format(locale, "%02d", calendar_event.startMonth + 1)
                     + "/" + String.format(locale, "%02d", calendar_event.startDate);
 
-            final EditText editTextDate = (EditText)popupView.findViewById(R.id.editTextPopupHospitalGoogleDate);
+            final EditText editTextDate = popupView.findViewById(R.id.editTextPopupHospitalGoogleDate);
 
             editTextDate.setText(formatDate);
 
@@ -1608,7 +1608,7 @@ public class CalendarActivity extends AppCompatActivity {
                         }
                     });
 
-            final EditText from = (EditText)popupView.findViewById(R.id.editTextPopupHospitalGoogleFrom);
+            final EditText from = popupView.findViewById(R.id.editTextPopupHospitalGoogleFrom);
 
             // A negative startHour marks an event without a start time, so the field stays empty.
             // An empty field is read as "no time" again when the user registers.
@@ -1664,7 +1664,7 @@ public class CalendarActivity extends AppCompatActivity {
                         }
                     });
 
-            final EditText to = (EditText)popupView.findViewById(R.id.editTextPopupHospitalGoogleTo);
+            final EditText to = popupView.findViewById(R.id.editTextPopupHospitalGoogleTo);
 
             // Same rule for the end time: -1 leaves the To field empty.
             if(calendar_event.endHour >= 0) {

@@ -1113,7 +1113,7 @@ public class UCalendarView {
             return;
 
         // Same slot rule as setCellDrawable. An empty text clears the slot.
-        textView = (TextView)thisView.findViewById(R_id_dayCellsWeek_i_j_Day_Line_k[weekOfMonth - 1][intDayOfWeek - 1][line - 1]);
+        textView = thisView.findViewById(R_id_dayCellsWeek_i_j_Day_Line_k[weekOfMonth - 1][intDayOfWeek - 1][line - 1]);
 
         //テキストを貼る
         textView.setText(text);
