@@ -376,7 +376,7 @@ public class UCalendarView {
                         if (item.getYear() == cellYear && item.getMonth() == cellMonth && item.getDate() == cellDay) {
 
                             //セル表示
-                            if (cnt <= 5) {
+                            if (cnt <= MAX_LINE) {
 
                                 drawable = item.getDrawable();
                                 setCellDrawable(year, month, cellYear, cellMonth, cellDay, item.getLine(), drawable);
@@ -406,7 +406,7 @@ public class UCalendarView {
                         if (item.getYear() == cellYear && item.getMonth() == cellMonth && item.getDate() == cellDay) {
 
                             //セル表示
-                            if (cnt <= 5) {
+                            if (cnt <= MAX_LINE) {
                                 setHospital(year, month, cellYear, cellMonth, cellDay, item.getLine(), item.getText());
                             }
 
@@ -1057,7 +1057,7 @@ public class UCalendarView {
     private void setCellDrawable(int showYear, int showMonth, int cellYear, int cellMonth, int cellDay, int line, Drawable drawable) {
 
         //範囲外の行は無視
-        if (line > 5)
+        if (line > MAX_LINE)
             return;
 
         int weekOfMonth;
@@ -1092,7 +1092,7 @@ public class UCalendarView {
     private void setHospital(int showYear, int showMonth, int cellYear, int cellMonth, int cellDay, int line, String text) {
 
         //範囲外の行は無視
-        if (line > 5)
+        if (line > MAX_LINE)
             return;
 
         int weekOfMonth;
