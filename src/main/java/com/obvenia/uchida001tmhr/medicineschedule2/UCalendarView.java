@@ -652,10 +652,10 @@ public class UCalendarView {
 
         //初期化
         int cellYear, cellMonth, cellDay, cellDayOfWeek, cellWeekOfMonth;
-        final TextView textView1 = thisView.findViewById(R.id.textViewYearMonth);
+        final TextView textView = thisView.findViewById(R.id.textViewYearMonth);
         // The label shows the 1-based month. The handlers parse it back with "yyyy/M" and get the
         // 0-based Calendar.MONTH again, so it acts as the shown month for all of them.
-        textView1.setText(showYear + "/" + (showMonth + 1));
+        textView.setText(showYear + "/" + (showMonth + 1));
 
         //対象月のフレーム（日曜〜土曜）を表示
         Calendar cal = Calendar.getInstance();
@@ -666,7 +666,7 @@ public class UCalendarView {
 
         final int NUM_OF_CELLS_IN_FRAME = 7 * 6;
 
-        TextView textView3;
+        TextView cellTextView;
 
         JapaneseNationalHoliday holiday;
         JapaneseNationalHoliday.Holiday currentDay;
@@ -680,9 +680,9 @@ public class UCalendarView {
             cellWeekOfMonth = adjustWeekOfMonth(showYear, showMonth, cellYear, cellMonth, cellDay);
 
             //日付
-            textView3 = thisView.findViewById(R_id_dayCellsWeek_i_j_Day[cellWeekOfMonth - 1][cellDayOfWeek - 1]);
-            textView3.setText(String.valueOf(cellDay));
-            textView3.setTag(cellYear + "/" + (cellMonth + 1) + "/" + cellDay);
+            cellTextView = thisView.findViewById(R_id_dayCellsWeek_i_j_Day[cellWeekOfMonth - 1][cellDayOfWeek - 1]);
+            cellTextView.setText(String.valueOf(cellDay));
+            cellTextView.setTag(cellYear + "/" + (cellMonth + 1) + "/" + cellDay);
 
             //祝日
             holiday = new JapaneseNationalHoliday(thisActivity);
@@ -690,23 +690,23 @@ public class UCalendarView {
             // Holidays are red like Sundays and show their name. Other days clear the name row,
             // since the same views are reused for every month.
             if (currentDay.isHoliday) {
-                textView3.setTextColor(Color.RED);
-                textView3 = thisView.findViewById(R_id_dayCellsWeek_i_j_Holiday[cellWeekOfMonth - 1][cellDayOfWeek - 1]);
-                textView3.setText(currentDay.holidayName);
+                cellTextView.setTextColor(Color.RED);
+                cellTextView = thisView.findViewById(R_id_dayCellsWeek_i_j_Holiday[cellWeekOfMonth - 1][cellDayOfWeek - 1]);
+                cellTextView.setText(currentDay.holidayName);
             } //if
             else {
                 // DAY_OF_WEEK 1 is Sunday (red) and 7 is Saturday (blue).
                 if (cal.get(Calendar.DAY_OF_WEEK) == 1) {
-                    textView3.setTextColor(Color.RED);
+                    cellTextView.setTextColor(Color.RED);
                 } //if
                 else if (cal.get(Calendar.DAY_OF_WEEK) == 7) {
-                    textView3.setTextColor(Color.BLUE);
+                    cellTextView.setTextColor(Color.BLUE);
                 } //else if
                 else {
-                    textView3.setTextColor(Color.BLACK);
+                    cellTextView.setTextColor(Color.BLACK);
                 } //else
-                textView3 = thisView.findViewById(R_id_dayCellsWeek_i_j_Holiday[cellWeekOfMonth - 1][cellDayOfWeek - 1]);
-                textView3.setText("");
+                cellTextView = thisView.findViewById(R_id_dayCellsWeek_i_j_Holiday[cellWeekOfMonth - 1][cellDayOfWeek - 1]);
+                cellTextView.setText("");
             } //else
 
             //日を進める
@@ -1232,8 +1232,8 @@ public class UCalendarView {
             //選択日の日付を消し、休日表示も消す
             final TextView textView = thisView.findViewById(R.id.textViewTargetDate);
             textView.setText("");
-            final TextView textView3 = thisView.findViewById(R.id.textViewTargetHoliday);
-            textView3.setText("");
+            final TextView textViewHoliday = thisView.findViewById(R.id.textViewTargetHoliday);
+            textViewHoliday.setText("");
 
             //リストを空にする
             displayList(year, month, date, true);
@@ -1287,12 +1287,12 @@ public class UCalendarView {
             cal2.set(yearHighlight, monthHighlight, dateHighlight, 0, 0, 0);
             JapaneseNationalHoliday holiday = new JapaneseNationalHoliday(thisActivity);
             JapaneseNationalHoliday.Holiday currentDay = holiday.getHoliday(cal2);
-            final TextView textView3 = thisView.findViewById(R.id.textViewTargetHoliday);
+            final TextView textViewHoliday = thisView.findViewById(R.id.textViewTargetHoliday);
             if (currentDay.isHoliday) {
-                textView3.setText(currentDay.holidayName);
+                textViewHoliday.setText(currentDay.holidayName);
             } //if
             else {
-                textView3.setText("");
+                textViewHoliday.setText("");
             } //else
 
             //選択日の項目リストを表示
@@ -1655,43 +1655,43 @@ public class UCalendarView {
             catch (ParseException e) {
                 return;
             }
-            int year12 = cal.get(Calendar.YEAR);
-            int month12 = cal.get(Calendar.MONTH);
-            int date12 = cal.get(Calendar.DATE);
+            int selectedYear = cal.get(Calendar.YEAR);
+            int selectedMonth = cal.get(Calendar.MONTH);
+            int selectedDate = cal.get(Calendar.DATE);
 
             int line = 0;
             String text = "";
-            int _position = 0;
+            int itemPosition = 0;
 
             // The first pass only reads line and text. The second pass, under a new lock, finds
             // the same position again to choose the callback by kind.
             synchronized (calendarItemList) {
                 for (CalendarItem item: calendarItemList) {
-                    if (item.getYear() == year12 && item.getMonth() == month12 && item.getDate() == date12) {
+                    if (item.getYear() == selectedYear && item.getMonth() == selectedMonth && item.getDate() == selectedDate) {
                         // position is mapped back to an item by counting matches for the selected
                         // date in calendarItemList order. displayList used the same order and
                         // filter to fill the adapter, so this holds only while the list is
                         // unchanged between building and tapping.
-                        if (_position == position) {
+                        if (itemPosition == position) {
 
                             line = item.getLine();
                             text = item.getText();
                             break;
 
                         }
-                        ++_position;
+                        ++itemPosition;
                     } //if
                 } //for (CalendarItem item: calendarItemList)
             } //synchronized
 
             //表示中の月を得る
-            final TextView textView12 = thisView.findViewById(R.id.textViewYearMonth);
-            String string = textView12.getText().toString();
+            final TextView textViewYearMonth = thisView.findViewById(R.id.textViewYearMonth);
+            String originYearMonth = textViewYearMonth.getText().toString();
             Calendar cal1 = Calendar.getInstance();
             SimpleDateFormat source1 = new SimpleDateFormat("yyyy/M", Locale.JAPAN);
             try {
 
-                cal1.setTime(Objects.requireNonNull(source1.parse(string)));
+                cal1.setTime(Objects.requireNonNull(source1.parse(originYearMonth)));
 
             } //try
             catch (ParseException e) {
@@ -1701,26 +1701,26 @@ public class UCalendarView {
             int showMonth = cal1.get(Calendar.MONTH);
 
             //コールバック編集
-            _position = 0;
+            itemPosition = 0;
             synchronized (calendarItemList) {
                 for (CalendarItem item: calendarItemList) {
-                    if (item.getYear() == year12 && item.getMonth() == month12 && item.getDate() == date12) {
-                        if (_position == position) {
+                    if (item.getYear() == selectedYear && item.getMonth() == selectedMonth && item.getDate() == selectedDate) {
+                        if (itemPosition == position) {
 
                             // Only the HOSPITAL callback also gets the eventId.
                             if (item.getItemOrHospital() == ITEM) {
                                 //コールバック
-                                mCallBack.listViewOnClick(showYear, showMonth, position, year12, month12, date12, line, text);
+                                mCallBack.listViewOnClick(showYear, showMonth, position, selectedYear, selectedMonth, selectedDate, line, text);
                             } //if
                             else if (item.getItemOrHospital() == HOSPITAL) {
                                 //コールバック
-                                mCallBack.listViewHospitalOnClick(showYear, showMonth, position, year12, month12, date12, line, text, item.getEventId());
+                                mCallBack.listViewHospitalOnClick(showYear, showMonth, position, selectedYear, selectedMonth, selectedDate, line, text, item.getEventId());
                             } //else if
 
                             break;
 
                         }
-                        ++_position;
+                        ++itemPosition;
                     } //if
                 } //for (CalendarItem item: calendarItemList)
             } //synchronized
