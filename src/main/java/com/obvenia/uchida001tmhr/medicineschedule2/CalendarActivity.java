@@ -963,7 +963,7 @@ public class CalendarActivity extends AppCompatActivity {
 
                     final Resources resources = asyncContext.getResources();
 
-                    int column = MORNING;
+                    int row = MORNING;
 
                     Cursor completeCursor = databaseManager.queryDatabase_CompleteMedicineScheduleDatabase(
                             user, day, resources.getString(R.string.taking_check_morning));
@@ -1000,7 +1000,7 @@ public class CalendarActivity extends AppCompatActivity {
                     // icon, and 0 adds nothing for this timing.
                     if(taken >= MEDICINE_PENDING) {
 
-                        uCalendarView.addItemToCalendarView(year, month, date, column,
+                        uCalendarView.addItemToCalendarView(year, month, date, row,
                                 resources.getString(R.string.taking_check_morning),
                                 ResourcesCompat.getDrawable(
                                         resources, R.drawable.ic_medicine_pending, null)
@@ -1008,14 +1008,14 @@ public class CalendarActivity extends AppCompatActivity {
 
                     } else if(taken >= MEDICINE_COMPLETE) {
 
-                        uCalendarView.addItemToCalendarView(year, month, date, column,
+                        uCalendarView.addItemToCalendarView(year, month, date, row,
                                 resources.getString(R.string.taking_check_morning),
                                 ResourcesCompat.getDrawable(
                                         resources, R.drawable.ic_medicine_closed, null)
                         );
                     }
 
-                    column ++;
+                    row ++;
 
                     completeCursor = databaseManager.queryDatabase_CompleteMedicineScheduleDatabase(
                             user, day, resources.getString(R.string.taking_check_noon));
@@ -1048,7 +1048,7 @@ public class CalendarActivity extends AppCompatActivity {
 
                     if(taken >= MEDICINE_PENDING) {
 
-                        uCalendarView.addItemToCalendarView(year, month, date, column,
+                        uCalendarView.addItemToCalendarView(year, month, date, row,
                                 resources.getString(R.string.taking_check_noon),
                                 ResourcesCompat.getDrawable(
                                         resources, R.drawable.ic_medicine_pending, null)
@@ -1056,14 +1056,14 @@ public class CalendarActivity extends AppCompatActivity {
 
                     } else if(taken >= MEDICINE_COMPLETE) {
 
-                        uCalendarView.addItemToCalendarView(year, month, date, column,
+                        uCalendarView.addItemToCalendarView(year, month, date, row,
                                 resources.getString(R.string.taking_check_noon),
                                 ResourcesCompat.getDrawable(
                                         resources, R.drawable.ic_medicine_closed, null)
                         );
                     }
 
-                    column ++;
+                    row ++;
 
                     completeCursor = databaseManager.queryDatabase_CompleteMedicineScheduleDatabase(
                             user, day, resources.getString(R.string.taking_check_night));
@@ -1094,7 +1094,7 @@ public class CalendarActivity extends AppCompatActivity {
 
                     if(taken >= MEDICINE_PENDING) {
 
-                        uCalendarView.addItemToCalendarView(year, month, date, column,
+                        uCalendarView.addItemToCalendarView(year, month, date, row,
                                 resources.getString(R.string.taking_check_night),
                                 ResourcesCompat.getDrawable(
                                         resources, R.drawable.ic_medicine_pending, null)
@@ -1102,20 +1102,20 @@ public class CalendarActivity extends AppCompatActivity {
 
                     } else if(taken >= MEDICINE_COMPLETE) {
 
-                        uCalendarView.addItemToCalendarView(year, month, date, column,
+                        uCalendarView.addItemToCalendarView(year, month, date, row,
                                 resources.getString(R.string.taking_check_night),
                                 ResourcesCompat.getDrawable(
                                         resources, R.drawable.ic_medicine_closed, null)
                         );
                     }
 
-                    column ++;
+                    row ++;
 
                     Cursor potionHistoryCursor = databaseManager.queryDatabase_PotionHistoryDatabase(user, day);
                     // Only the presence of a row matters; one history row for the day is enough
                     // for the potion icon.
                     if(potionHistoryCursor.moveToFirst()) {
-                        uCalendarView.addItemToCalendarView(year, month, date, column,
+                        uCalendarView.addItemToCalendarView(year, month, date, row,
                                 resources.getString(R.string.taking_check_potion),
                                 ResourcesCompat.getDrawable(
                                         resources, R.drawable.ic_potion_closed, null)
@@ -1130,13 +1130,13 @@ public class CalendarActivity extends AppCompatActivity {
                         Cursor hospitalCursor = databaseManager.queryDatabase_GoToHospitalDatabase(user, day);
                         // Hospital rows start at 5 because rows 1 to 4 hold MORNING, NOON, NIGHT
                         // and POTION. The nth hospital stored for a day lands on row 4 + n.
-                        column = 5;
+                        row = 5;
                         if (hospitalCursor.moveToFirst()) {
                             do {
                                 String hospital = hospitalCursor.getString(hospitalCursor.getColumnIndexOrThrow("hospital_name"));
-                                uCalendarView.addHospitalToCalendarView(year, month, date, column, hospital,
+                                uCalendarView.addHospitalToCalendarView(year, month, date, row, hospital,
                                         null);
-                                column++;
+                                row++;
                             } while (hospitalCursor.moveToNext());
                         }
                         hospitalCursor.close();
