@@ -47,7 +47,7 @@ class CalendarSyncActivity : AppCompatActivity() {
     private val IsPermission_IsContacts_NoCalendar = 1
     private val IsPermission_NoContacts_IsCalendar = 2
     private val IsPermission_IsContacts_IsCalendar = 3
-    private val SCOPES = "https://www.googleapis.com/auth/calendar"
+    private val SCOPES = CalendarScopes.CALENDAR
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -7,6 +7,7 @@ import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccoun
 import com.google.api.client.json.jackson2.JacksonFactory;
 import com.google.api.client.util.DateTime;
 import com.google.api.client.util.ExponentialBackOff;
+import com.google.api.services.calendar.CalendarScopes;
 import com.google.api.services.calendar.model.Event;
 import com.google.api.services.calendar.model.EventDateTime;
 import com.google.api.services.calendar.model.Events;
@@ -82,7 +83,7 @@ public class GoogleCalendarAccess {
 
         // Each call builds its own credential and service with the calendar.events scope.
         GoogleAccountCredential credential = GoogleAccountCredential
-                .usingOAuth2(context, Arrays.asList("https://www.googleapis.com/auth/calendar.events"))
+                .usingOAuth2(context, Arrays.asList(CalendarScopes.CALENDAR_EVENTS))
                 .setBackOff(new ExponentialBackOff());
 
         credential.setSelectedAccountName(account);
@@ -325,7 +326,7 @@ public class GoogleCalendarAccess {
         final String zoneOffset = getZoneOffset(calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET));
 
         GoogleAccountCredential credential = GoogleAccountCredential
-                .usingOAuth2(context, Arrays.asList("https://www.googleapis.com/auth/calendar.events"))
+                .usingOAuth2(context, Arrays.asList(CalendarScopes.CALENDAR_EVENTS))
                 .setBackOff(new ExponentialBackOff());
 
         credential.setSelectedAccountName(account);
@@ -410,7 +411,7 @@ public class GoogleCalendarAccess {
         final String zoneOffset = getZoneOffset(calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET));
 
         GoogleAccountCredential credential = GoogleAccountCredential
-                .usingOAuth2(context, Arrays.asList("https://www.googleapis.com/auth/calendar.events"))
+                .usingOAuth2(context, Arrays.asList(CalendarScopes.CALENDAR_EVENTS))
                 .setBackOff(new ExponentialBackOff());
 
         credential.setSelectedAccountName(account);
@@ -482,7 +483,7 @@ public class GoogleCalendarAccess {
         }
 
         GoogleAccountCredential credential = GoogleAccountCredential
-                .usingOAuth2(context, Arrays.asList("https://www.googleapis.com/auth/calendar.events"))
+                .usingOAuth2(context, Arrays.asList(CalendarScopes.CALENDAR_EVENTS))
                 .setBackOff(new ExponentialBackOff());
 
         credential.setSelectedAccountName(account);
