@@ -259,7 +259,7 @@ public class GoogleCalendarAccess {
 
                         String RFC3339JST = dateFinish.toStringRfc3339();
                         SimpleDateFormat RFC3339 = new SimpleDateFormat("yyyy-MM-dd", locale);
-                        java.util.Date date;
+                        Date date;
                         try {
                             date = RFC3339.parse(RFC3339JST);
                         } catch (ParseException e) {
@@ -281,7 +281,7 @@ public class GoogleCalendarAccess {
                     } else {
                         String RFC3339JST = dateTime.toStringRfc3339();
                         SimpleDateFormat RFC3339 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", locale);
-                        java.util.Date date;
+                        Date date;
                         try {
                             date = RFC3339.parse(RFC3339JST);
                         } catch (ParseException e) {
@@ -385,7 +385,7 @@ public class GoogleCalendarAccess {
         event.setEnd(end);
         // Writing the marker keeps the event visible to getCalendarEvent, since its check of the
         // description text endsWith "MS2".
-        event.setDescription("MS2");
+        event.setDescription(Identifier);
 
         try {
             // update replaces the stored event with this one. Fields not set here, such as
@@ -465,7 +465,7 @@ public class GoogleCalendarAccess {
         event.setSummary(calendarEvent.hospitalName);
         event.setStart(start);
         event.setEnd(end);
-        event.setDescription("MS2");
+        event.setDescription(Identifier);
 
         try {
             service.events().insert(account, event).execute();
