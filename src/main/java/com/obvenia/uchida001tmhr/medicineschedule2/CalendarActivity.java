@@ -310,10 +310,7 @@ public class CalendarActivity extends AppCompatActivity {
                                             return;
                                         }
 
-                                        AsyncUpdateGoogleCalendar asyncUpdateGoogleCalendar =
-                                                new AsyncUpdateGoogleCalendar(calendar_event);
-
-                                        asyncUpdateGoogleCalendar.execute();
+                                        new AsyncUpdateGoogleCalendar(calendar_event).execute();
 
                                         mPopupWindow.dismiss();
                                     }
@@ -331,10 +328,7 @@ public class CalendarActivity extends AppCompatActivity {
 
                                         calendar_event.eventId = eventId;
 
-                                        AsyncDeleteGoogleCalendar asyncDeleteGoogleCalendar =
-                                                new AsyncDeleteGoogleCalendar(calendar_event);
-
-                                        asyncDeleteGoogleCalendar.execute();
+                                        new AsyncDeleteGoogleCalendar(calendar_event).execute();
 
                                         mPopupWindow.dismiss();
                                     }
@@ -359,9 +353,7 @@ public class CalendarActivity extends AppCompatActivity {
                     params[2] = String.valueOf(date);
                     params[3] = header;
 
-                    AsyncGetGoogleCalendarInModification asyncGetGoogleCalendarInModification =
-                            new AsyncGetGoogleCalendarInModification(params);
-                    asyncGetGoogleCalendarInModification.execute();
+                    new AsyncGetGoogleCalendarInModification(params).execute();
 
                 } else {
 
@@ -580,10 +572,7 @@ public class CalendarActivity extends AppCompatActivity {
                                             return;
                                         }
 
-                                        AsyncInsertGoogleCalendar asyncInsertGoogleCalendar =
-                                                new AsyncInsertGoogleCalendar(calendar_event);
-
-                                        asyncInsertGoogleCalendar.execute();
+                                        new AsyncInsertGoogleCalendar(calendar_event).execute();
 
                                         mPopupWindow.dismiss();
                                     }
@@ -1266,8 +1255,7 @@ public class CalendarActivity extends AppCompatActivity {
         asyncYear = year;
         asyncMonth = month;
 
-        AsyncMakeDataProgress asyncMakeDataProgress = new AsyncMakeDataProgress();
-        asyncMakeDataProgress.execute();
+        new AsyncMakeDataProgress().execute();
     }
 
     @Override

@@ -301,8 +301,7 @@ class CalendarSyncActivity : AppCompatActivity() {
         // returned.
         if (keyCode == KeyEvent.KEYCODE_BACK && syncActive && account == "") {
 
-            val toast = Toast.makeText(this, R.string.choose_google_account, Toast.LENGTH_LONG)
-            toast.show()
+            Toast.makeText(this, R.string.choose_google_account, Toast.LENGTH_LONG).show()
 
         } else {
 
