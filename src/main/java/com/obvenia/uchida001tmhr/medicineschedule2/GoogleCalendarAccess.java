@@ -79,7 +79,7 @@ public class GoogleCalendarAccess {
         final Locale locale = Locale.US;
         // The suffix is the zone's offset at the given moment, daylight saving included.
         // insertCalendarEvent and updateCalendarEvent take it at the event's start.
-        final String zoneOffset = getZoneOffset(today.get(Calendar.ZONE_OFFSET) + today.get(Calendar.DST_OFFSET));
+        final String zoneOffset = getZoneOffset(today);
 
         // Each call builds its own credential and service with the calendar.events scope.
         GoogleAccountCredential credential = GoogleAccountCredential
@@ -140,7 +140,7 @@ public class GoogleCalendarAccess {
 
             final String strDate = y + "-" + m + "-" + d;
             final String strTime = h + ":" + min + ":" + s;
-            timeMax = DateTime.parseRfc3339(strDate + "T" + strTime + getZoneOffset(endDay.get(Calendar.ZONE_OFFSET) + endDay.get(Calendar.DST_OFFSET)));
+            timeMax = DateTime.parseRfc3339(strDate + "T" + strTime + getZoneOffset(endDay));
         }
 
         List<Event> items = null;
@@ -323,7 +323,7 @@ public class GoogleCalendarAccess {
         final Locale locale = Locale.US;
         final Calendar calendar = Calendar.getInstance();
         calendar.set(calendarEvent.startYear, calendarEvent.startMonth, calendarEvent.startDate, calendarEvent.startHour, calendarEvent.startMinute);
-        final String zoneOffset = getZoneOffset(calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET));
+        final String zoneOffset = getZoneOffset(calendar);
 
         GoogleAccountCredential credential = GoogleAccountCredential
                 .usingOAuth2(context, Arrays.asList(CalendarScopes.CALENDAR_EVENTS))
@@ -408,7 +408,7 @@ public class GoogleCalendarAccess {
         final Locale locale = Locale.US;
         final Calendar calendar = Calendar.getInstance();
         calendar.set(calendarEvent.startYear, calendarEvent.startMonth, calendarEvent.startDate, calendarEvent.startHour, calendarEvent.startMinute);
-        final String zoneOffset = getZoneOffset(calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET));
+        final String zoneOffset = getZoneOffset(calendar);
 
         GoogleAccountCredential credential = GoogleAccountCredential
                 .usingOAuth2(context, Arrays.asList(CalendarScopes.CALENDAR_EVENTS))
@@ -507,15 +507,15 @@ public class GoogleCalendarAccess {
     }
 
     /**
-     * Converts a zone offset in milliseconds to an RFC 3339 suffix. For example 32400000 gives
-     * 32400 seconds, hour 9, minute 0, so "+09:00". -12600000 gives hour -3 and minute -30, so
-     * "-03:30".
+     * Converts the zone offset at the calendar's moment, daylight saving included, to an RFC 3339
+     * suffix. For example an offset of 32400000 milliseconds gives 32400 seconds, hour 9, minute 0,
+     * so "+09:00". -12600000 gives hour -3 and minute -30, so "-03:30".
      */
-    private String getZoneOffset(int msec) {
+    private String getZoneOffset(Calendar moment) {
         final Locale locale = Locale.US;
         // Integer division truncates toward zero, so for negative offsets both hour and minute
         // come out negative.
-        final int mod = msec / 1000;
+        final int mod = (moment.get(Calendar.ZONE_OFFSET) + moment.get(Calendar.DST_OFFSET)) / 1000;
         final int hour = (mod / 3600);
         final int min = (mod - hour * 3600) / 60;
         // The "+" flag always writes a sign and the width 3 counts it, so hour -3 becomes "-03"
